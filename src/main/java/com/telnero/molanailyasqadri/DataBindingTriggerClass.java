@@ -1,0 +1,8 @@
+package com.telnero.molanailyasqadri;
+
+/**
+ * Empty class for data binding trigger
+ */
+
+public class DataBindingTriggerClass {
+}
