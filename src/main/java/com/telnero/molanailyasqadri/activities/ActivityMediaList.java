@@ -38,6 +38,7 @@ import com.telnero.molanailyasqadri.utilities.CategoryMedia;
 import com.telnero.molanailyasqadri.utilities.Constants;
 import com.telnero.molanailyasqadri.utilities.JSON;
 import com.telnero.molanailyasqadri.utilities.Requests;
+import com.telnero.molanailyasqadri.utilities.ServiceUrl;
 import com.telnero.molanailyasqadri.utilities.SharedPreferencesFunctions;
 
 import java.util.ArrayList;
@@ -153,10 +154,10 @@ public class ActivityMediaList extends BaseDownloadingActivity {
         // The category list and the first media page are requested together; the media request
         // does not wait for the categories.
         if (type.equals("category")) {
-            createCategoryRequest("https://www.media-library.example/medialibraryservice/category/app/2");
+            createCategoryRequest(ServiceUrl.resolve("https://www.media-library.example/medialibraryservice/category/app/2"));
             createMediaRequest("category");
         } else {
-            createCategoryRequest("https://www.media-library.example/medialibraryservice/programs/app/2");
+            createCategoryRequest(ServiceUrl.resolve("https://www.media-library.example/medialibraryservice/programs/app/2"));
             createMediaRequest("program");
         }
         initializeView();

@@ -13,6 +13,7 @@ import com.telnero.molanailyasqadri.database.DatabaseAdapter;
 import com.telnero.molanailyasqadri.utilities.Connectivity;
 import com.telnero.molanailyasqadri.utilities.NotificationUtils;
 import com.telnero.molanailyasqadri.utilities.SharedPreferencesFunctions;
+import com.telnero.molanailyasqadri.utilities.ServiceUrl;
 import com.telnero.molanailyasqadri.utilities.TypeFace;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -179,7 +180,7 @@ public class ActivitySplash extends BasePermissionsActivity {
         protected String doInBackground(Void... params) {
 
             try {
-                URL updateURL = new URL("https://data.media-library.example/mobile/static/images/apps/61/version.txt");
+                URL updateURL = new URL(ServiceUrl.resolve("https://data.media-library.example/mobile/static/images/apps/61/version.txt"));
                 BufferedReader in = new BufferedReader(new InputStreamReader(updateURL.openStream()));
                 StringBuilder sb = new StringBuilder();
                 String line = "";

@@ -20,6 +20,7 @@ import com.telnero.molanailyasqadri.reusableviews.Dialogs;
 import com.telnero.molanailyasqadri.reusableviews.Toolbar;
 import com.telnero.molanailyasqadri.utilities.JSON;
 import com.telnero.molanailyasqadri.utilities.Requests;
+import com.telnero.molanailyasqadri.utilities.ServiceUrl;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -85,7 +86,7 @@ public class ChangeLanguage  extends AppCompatActivity {
     }
 
     private void createBookRequest() {
-            Requests.createDataFetchRequest(getApplicationContext(), "https://books.example/wsbookslibrary/languagecount/2",
+            Requests.createDataFetchRequest(getApplicationContext(), ServiceUrl.resolve("https://books.example/wsbookslibrary/languagecount/2"),
                     (response) -> {
                         try {
                             langModel = JSON.getLangFromJSONArray(JSON.getBookJSONArrayLang(response));

@@ -25,6 +25,7 @@ import com.telnero.molanailyasqadri.utilities.CategoryMedia;
 import com.telnero.molanailyasqadri.utilities.Connectivity;
 import com.telnero.molanailyasqadri.utilities.JSON;
 import com.telnero.molanailyasqadri.utilities.Requests;
+import com.telnero.molanailyasqadri.utilities.ServiceUrl;
 import com.telnero.molanailyasqadri.view.CustomSwitch;
 
 import java.io.Serializable;
@@ -115,15 +116,15 @@ public class QuestionAnswer extends BaseDownloadingActivity {
         // The switch starts hidden. Its listener still swaps between programs (on) and categories
         // (off) whenever it changes.
         fileTypeSelector.setVisibility(View.GONE);
-        createCategoryRequest("https://www.media-library.example/medialibraryservice/category/app/21");
+        createCategoryRequest(ServiceUrl.resolve("https://www.media-library.example/medialibraryservice/category/app/21"));
 
         fileTypeSelector.setOnCheckedChangeListener((s, flagAudio) -> {
             // The lambda parameter shadows the field; this stores the new state.
             this.flagAudio = flagAudio;
             if (flagAudio) {
-                createProgramRequest("https://www.media-library.example/medialibraryservice/programs/app/3");
+                createProgramRequest(ServiceUrl.resolve("https://www.media-library.example/medialibraryservice/programs/app/3"));
             } else {
-                createCategoryRequest("https://www.media-library.example/medialibraryservice/category/app/3");
+                createCategoryRequest(ServiceUrl.resolve("https://www.media-library.example/medialibraryservice/category/app/3"));
             }
 
         });

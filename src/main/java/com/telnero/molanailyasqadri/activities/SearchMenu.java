@@ -40,6 +40,7 @@ import com.telnero.molanailyasqadri.utilities.CategoryMedia;
 import com.telnero.molanailyasqadri.utilities.Constants;
 import com.telnero.molanailyasqadri.utilities.JSON;
 import com.telnero.molanailyasqadri.utilities.Requests;
+import com.telnero.molanailyasqadri.utilities.ServiceUrl;
 import com.telnero.molanailyasqadri.utilities.SharedPreferencesFunctions;
 
 import java.io.Serializable;
@@ -478,7 +479,7 @@ public class SearchMenu extends AppCompatActivity {
     private void  createProgramRequest(){
         progressBar.setVisibility(View.VISIBLE);
 
-        Requests.createDataFetchRequest(getApplicationContext(), "https://www.media-library.example/medialibraryservice/programs/app/2",
+        Requests.createDataFetchRequest(getApplicationContext(), ServiceUrl.resolve("https://www.media-library.example/medialibraryservice/programs/app/2"),
                 response -> {
                     try {
 
@@ -516,7 +517,7 @@ public class SearchMenu extends AppCompatActivity {
 
     private void createCategoryRequest(){
 
-        Requests.createDataFetchRequest(getApplicationContext(), "https://www.media-library.example/medialibraryservice/category/app/2",
+        Requests.createDataFetchRequest(getApplicationContext(), ServiceUrl.resolve("https://www.media-library.example/medialibraryservice/category/app/2"),
                 new Response.Listener<JSONObject>() {
 
 

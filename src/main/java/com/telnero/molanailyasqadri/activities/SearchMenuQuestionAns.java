@@ -47,6 +47,7 @@ import com.telnero.molanailyasqadri.utilities.CategoryMedia;
 import com.telnero.molanailyasqadri.utilities.Constants;
 import com.telnero.molanailyasqadri.utilities.JSON;
 import com.telnero.molanailyasqadri.utilities.Requests;
+import com.telnero.molanailyasqadri.utilities.ServiceUrl;
 import com.telnero.molanailyasqadri.utilities.SharedPreferencesFunctions;
 
 import java.io.Serializable;
@@ -450,7 +451,7 @@ categoriesSelected = new boolean[temp2.size()];
     private void createProgramRequest() {
         progressBar.setVisibility(View.VISIBLE);
         Requests.createDataFetchRequest(getApplicationContext(),
-                "https://www.media-service.example/medialibraryservice/programs/app/2"
+                ServiceUrl.resolve("https://www.media-service.example/medialibraryservice/programs/app/2")
                 , new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -487,7 +488,7 @@ categoriesSelected = new boolean[temp2.size()];
      */
     private void createCategoryRequest() {
         Requests.createDataFetchRequest(getApplicationContext(),
-                "https://www.media-service.example/medialibraryservice/category/app/2"
+                ServiceUrl.resolve("https://www.media-service.example/medialibraryservice/category/app/2")
                 , new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telnero.molanailyasqadri.R;
 import com.telnero.molanailyasqadri.callback.RecylerViewListenerCategory;
 import com.telnero.molanailyasqadri.utilities.CategoryMedia;
+import com.telnero.molanailyasqadri.utilities.ServiceUrl;
 import com.telnero.molanailyasqadri.volley.Thumbnail;
 
 import java.util.ArrayList;
@@ -80,7 +81,7 @@ public class MediaCategoryAdapter extends RecyclerView.Adapter<MediaCategoryAdap
                 try {
                     String s = "https://media.app-content.example/mobile/static/images/apps/61/"
                             + categoryList.get(position).getId() + ".png";
-                    Thumbnail.getThumbnail(context, s, holder.cat_img, null);
+                    Thumbnail.getThumbnail(context, ServiceUrl.resolve(s), holder.cat_img, null);
                     Log.d(s, "OpenImage");
                 } catch (Exception ignore) {
                 }

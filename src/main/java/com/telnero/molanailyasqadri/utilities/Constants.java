@@ -176,7 +176,7 @@ public class Constants {
                 path = path.substring(0, (path.length() - 1));
             }
         }
-        return path;
+        return ServiceUrl.resolve(path);
     }
 
     /**
@@ -217,7 +217,7 @@ public class Constants {
                 path = path.substring(0, (path.length() - 1));
             }
         }
-        return path;
+        return ServiceUrl.resolve(path);
     }
 
     /**
@@ -258,7 +258,7 @@ public class Constants {
                 path = path.substring(0, (path.length() - 1));
             }
         }
-        return path;
+        return ServiceUrl.resolve(path);
     }
 
     /**
@@ -285,7 +285,7 @@ public class Constants {
             }
             path = path.substring(0, (path.length() - 1));
         }
-        return path;
+        return ServiceUrl.resolve(path);
     }
 
     /**
@@ -304,7 +304,7 @@ public class Constants {
                 e.printStackTrace();
             }
         }
-        return path;
+        return ServiceUrl.resolve(path);
     }
 
     /**
@@ -314,7 +314,7 @@ public class Constants {
     public static String getThumbnailUrlForBook(int id,String booCode, long currenDate){
         Calendar cal = Calendar.getInstance();
         cal.setTime(new Date(currenDate));
-        return "https://data2.media-portal.example/Data/Books/Read/"+booCode+"/"+cal.get(Calendar.YEAR)+"/"+id+"/bt"+id+".jpg";
+        return ServiceUrl.resolve("https://data2.media-portal.example/Data/Books/Read/"+booCode+"/"+cal.get(Calendar.YEAR)+"/"+id+"/bt"+id+".jpg");
     }
 
     /**
@@ -324,7 +324,7 @@ public class Constants {
     public static String getPDFUrlForBook(int id,String booCode, int partNo, long currenDate){
         Calendar cal = Calendar.getInstance();
         cal.setTime(new Date(currenDate));
-        return "https://data2.media-portal.example/Data/Books/Download/"+booCode+"/pdf/"+cal.get(Calendar.YEAR)+"/"+id+"-"+partNo+".pdf";
+        return ServiceUrl.resolve("https://data2.media-portal.example/Data/Books/Download/"+booCode+"/pdf/"+cal.get(Calendar.YEAR)+"/"+id+"-"+partNo+".pdf");
     }
 
     /**

@@ -379,7 +379,7 @@ public class NotificationService extends Service implements MediaPlayer.OnPrepar
 
             try {
                 if (channelAdd[0].equals("") && channelAdd[1].equals("")) {
-                    URL oracle = new URL("https://misc.radio-host.example/MadaniChannel.json");
+                    URL oracle = new URL(ServiceUrl.resolve("https://misc.radio-host.example/MadaniChannel.json"));
                     BufferedReader in = new BufferedReader(
                             new InputStreamReader(oracle.openStream()));
 
