@@ -436,14 +436,14 @@ public class ActivityMediaDescription extends BaseAudioActivity{
             // When this is the only activity in the task, the category list is opened first so
             // that Back does not leave the app. If anything throws, the list is opened anyway.
             if (isTaskRoot()) {
-                Intent notAuthorizedActiv = new Intent(getApplicationContext(), MediaCategory.class);
+                Intent notAuthorizedActiv = new Intent(getApplicationContext(), QuestionAnswer.class);
                 notAuthorizedActiv.putExtra("type","singlelist");
                 startActivity(notAuthorizedActiv);
             }
             super.onBackPressed();
             supportFinishAfterTransition();
         }catch (Exception e){
-            Intent notAuthorizedActiv = new Intent(getApplicationContext(), MediaCategory.class);
+            Intent notAuthorizedActiv = new Intent(getApplicationContext(), QuestionAnswer.class);
             notAuthorizedActiv.putExtra("type","singlelist");
             startActivity(notAuthorizedActiv);
         }

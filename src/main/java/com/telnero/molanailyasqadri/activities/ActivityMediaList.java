@@ -419,7 +419,7 @@ public class ActivityMediaList extends BaseDownloadingActivity {
         // When this is the only activity in its task, another screen is started first, so pressing
         // back does not leave the app empty.
         if (isTaskRoot()) {
-            startActivity(new Intent(this, CategoryMedia.class));
+            startActivity(new Intent(this, QuestionAnswer.class));
         }
         super.onBackPressed();
     }

@@ -530,7 +530,7 @@ public class QuestionAnsList extends BaseDownloadingActivity
     {
         if (isTaskRoot())
         {
-            startActivity(new Intent(this, CategoryMedia.class));
+            startActivity(new Intent(this, QuestionAnswer.class));
         }
         super.onBackPressed();
         finish();
