@@ -6,9 +6,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ReplacementServer;
 
@@ -25,7 +25,7 @@ public final class AppHost {
     }
 
     /** Starts the replacement server once per JVM and points the app's service addresses at it. */
-    public static synchronized String startServer() {
+    public static synchronized String startServer() throws java.io.IOException {
         if (server == null) {
             server = ReplacementServer.start(0);
             System.setProperty(SERVER_PROPERTY, server.baseUrl());
@@ -36,12 +36,12 @@ public final class AppHost {
     /** Creates every content provider that the manifest declares, in manifest order. */
     @SuppressWarnings("unchecked")
     public static void createProviders() throws Exception {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         PackageInfo info = context.getPackageManager()
                 .getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS);
         for (ProviderInfo provider : info.providers) {
-            Robolectric.setupContentProvider(
-                    (Class<? extends ContentProvider>) Class.forName(provider.name), provider.authority);
+            Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name))
+                    .create(provider);
         }
     }
 }
