@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telnero.molanailyasqadri.AppHost;
@@ -45,9 +46,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Jobs 12-15: the book list, its language, a book's detail page and reading the downloaded PDF. */
@@ -61,6 +64,10 @@ public class BookJobsTest {
         AppHost.startServer();
         AppHost.createProviders();
         app = RuntimeEnvironment.getApplication();
+        // A new process starts with FileProvider's path cache empty; in one JVM it would keep an earlier test's folders.
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
     }
 
     /** Job 12: Home tile "Books" lists the Urdu books 20 at a time; search narrows them, refresh restores them. */
