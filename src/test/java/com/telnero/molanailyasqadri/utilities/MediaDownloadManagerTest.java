@@ -68,9 +68,9 @@ public class MediaDownloadManagerTest {
     @Test
     public void cancelByLinkRemovesATrackedDownloadOnly() {
         String url = "https://media.example/files/mdm-cancel.pdf";
-        long id = manager.startDownload(url, "mdm-cancel.pdf", context);
+        manager.startDownload(url, "mdm-cancel.pdf", context);
         assertEquals(1, manager.cancelDownload(url));
-        assertFalse(manager.checkDownloadRefrence(id));
+        assertEquals(-1, manager.getDownloadRefrenceFromUrl(url));
         assertEquals(-1, manager.cancelDownload(url));
     }
 }
