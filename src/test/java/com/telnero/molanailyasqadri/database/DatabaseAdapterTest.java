@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.telnero.molanailyasqadri.database.beans.AboutBean;
 import com.telnero.molanailyasqadri.database.beans.BookBean;
 import com.telnero.molanailyasqadri.database.beans.MediaBean;
@@ -18,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The database: about rows seeded from the SQL asset, media download flags, book rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +28,7 @@ public class DatabaseAdapterTest {
         Field helper = DatabaseAdapter.class.getDeclaredField("database");
         helper.setAccessible(true);
         helper.set(null, null);
-        DatabaseAdapter.init(ApplicationProvider.getApplicationContext());
+        DatabaseAdapter.init(RuntimeEnvironment.getApplication());
     }
 
     private static MediaBean media(int no, String title, int audio, int video) {

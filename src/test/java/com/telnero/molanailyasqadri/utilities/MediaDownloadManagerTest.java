@@ -9,8 +9,6 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.net.Uri;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.telnero.molanailyasqadri.volley.Thumbnail;
 
 import java.io.File;
@@ -19,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 /** The map from a link to its DownloadManager reference: recorded on start, found by link, dropped on completion or cancel. */
@@ -30,7 +29,7 @@ public class MediaDownloadManagerTest {
 
     @Before
     public void init() {
-        context = ApplicationProvider.getApplicationContext();
+        context = RuntimeEnvironment.getApplication();
         MediaDownloadManager.initDownloadManager(context);
         manager = MediaDownloadManager.getDownloadManager();
     }
