@@ -2,6 +2,7 @@ package com.telnero.molanailyasqadri.reusableviews;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -54,7 +55,7 @@ public class GotoPageTest {
 
     @Test
     public void pageWithinThePartClosesTheDialogAndChangesPage() {
-        assertEquals(null, go("12"));
+        assertNull(go("12"));
         assertFalse(dialog.isShowing());
         assertEquals("[12]", pages.toString());
     }
