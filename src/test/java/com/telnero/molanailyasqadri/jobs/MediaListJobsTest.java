@@ -1,0 +1,102 @@
+package com.telnero.molanailyasqadri.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telnero.molanailyasqadri.AppHost;
+import com.telnero.molanailyasqadri.R;
+import com.telnero.molanailyasqadri.activities.ActivityMediaList;
+import com.telnero.molanailyasqadri.activities.SearchMenu;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Job 23: the media list and media search screens, which nothing in the app starts, started by
+ * intent against the replacement server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MediaListJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.startServer();
+        AppHost.createProviders();
+    }
+
+    /** A category's media, its subcategory's included. */
+    @Test
+    public void mediaListShowsMediaOfCategory() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMediaList.class)
+                .putExtra("type", "category").putExtra("id", 51).putExtra("position", 0);
+        ActivityMediaList screen = Robolectric.buildActivity(ActivityMediaList.class, intent).setup().get();
+        RecyclerView list = screen.findViewById(R.id.dataList);
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        assertEquals(Arrays.asList("وقت کی اہمیت", "والدین کا احترام", "صبر", "رمضان کی برکتیں", "شب قدر"),
+                rowTexts(list));
+    }
+
+    /** Search text narrowed to the category chosen in the filter. */
+    @Test
+    public void searchMenuShowsResultsForTextAndChosenCategory() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchMenu.class).putExtra("type", "category");
+        SearchMenu screen = Robolectric.buildActivity(SearchMenu.class, intent).setup().get();
+        RecyclerView list = screen.findViewById(R.id.dataList);
+        // The filter lists the categories from the server; give their request time to answer.
+        for (int i = 0; i < 20; i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        ((TextView) screen.findViewById(R.id.etSearch)).setText("a");
+        shadowOf(screen).clickMenuItem(R.id.filter);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView choices = dialog.getListView();
+        assertEquals("نعت", choices.getAdapter().getItem(1).toString());
+        choices.performItemClick(null, 1, 1);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals(Arrays.asList("نعت شریف", "سلام"), rowTexts(list));
+    }
+
+    private static List<String> rowTexts(RecyclerView list) {
+        idle();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i).findViewById(R.id.tvTitle)).getText().toString());
+        }
+        return texts;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5000; !condition.getAsBoolean(); Thread.sleep(50)) {
+            assertFalse("timed out", System.currentTimeMillis() > end);
+            idle();
+        }
+    }
+}
