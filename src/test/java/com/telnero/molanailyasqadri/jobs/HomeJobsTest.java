@@ -90,15 +90,42 @@ public class HomeJobsTest {
     @Test
     public void laterRunChecksVersionFileThenOpensMain() throws Exception {
         SharedPreferencesFunctions.updateFirstRun(app, false);
-        File cache = new File(app.getCacheDir(), "picasso-cache");
-        assertTrue(new File(cache, "old.png").getParentFile().mkdirs() && new File(cache, "old.png").createNewFile());
+        File cached = cachedThumbnail();
 
         Robolectric.buildActivity(ActivitySplash.class).setup();
         Intent next = waitForStarted(5000);
 
         assertEquals(ActivityMain.class.getName(), next.getComponent().getClassName());
         assertEquals("1", SharedPreferencesFunctions.getLoadFirstTime(app));
-        assertFalse(cache.exists());
+        assertFalse(cached.getParentFile().exists());
+    }
+
+    /** Job 1, later run with the same version: the thumbnail cache stays. */
+    @Test
+    public void laterRunWithUnchangedVersionKeepsCache() throws Exception {
+        SharedPreferencesFunctions.updateFirstRun(app, false);
+        SharedPreferencesFunctions.setLoadFirstTime(app, "1");
+        File cached = cachedThumbnail();
+
+        Robolectric.buildActivity(ActivitySplash.class).setup();
+        waitForStarted(5000);
+
+        assertTrue(cached.exists());
+    }
+
+    /** Job 1, later run offline: no version check, the main screen opens after the delay. */
+    @Test
+    public void laterRunOfflineOpensMainAfterDelayWithoutVersionCheck() throws Exception {
+        SharedPreferencesFunctions.updateFirstRun(app, false);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+
+        Robolectric.buildActivity(ActivitySplash.class).setup();
+        idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        Intent next = waitForStarted(6000);
+
+        assertEquals(ActivityMain.class.getName(), next.getComponent().getClassName());
+        assertEquals("", SharedPreferencesFunctions.getLoadFirstTime(app));
     }
 
     /** Job 2: three banners and seven tiles; each tile opens its section. */
@@ -218,6 +245,26 @@ public class HomeJobsTest {
         assertEquals("https://www.instagram.com/exampleprofile/", shadowOf(web).getLastLoadedUrl());
         assertEquals(1f, ((ImageView) social.findViewById(R.id.insta)).getAlpha(), 0f);
         assertEquals(0.3f, ((ImageView) social.findViewById(R.id.fb)).getAlpha(), 0f);
+    }
+
+    /** Job 20 offline: a profile button shows a toast and the page stays. */
+    @Test
+    public void socialNetworksOfflineButtonShowsToast() {
+        Activity social = Robolectric.buildActivity(Contact_Service.class).setup().get();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+
+        social.findViewById(R.id.youtube_).performClick();
+
+        assertEquals("No Internet Available.", ShadowToast.getTextOfLatestToast());
+        assertEquals("https://www.facebook.com/ExampleProfile",
+                shadowOf((WebView) social.findViewById(R.id.web_page)).getLastLoadedUrl());
+        assertEquals(0.3f, ((ImageView) social.findViewById(R.id.youtube)).getAlpha(), 0f);
+    }
+
+    private File cachedThumbnail() throws java.io.IOException {
+        File cached = new File(app.getCacheDir(), "picasso-cache/old.png");
+        assertTrue(cached.getParentFile().mkdirs() && cached.createNewFile());
+        return cached;
     }
 
     static void assertPageServed(Activity web, String path) throws Exception {

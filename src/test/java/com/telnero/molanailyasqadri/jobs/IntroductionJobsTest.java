@@ -101,15 +101,26 @@ public class IntroductionJobsTest {
         assertEquals(4, dots.getChildCount());
         assertEquals(0, highlightedDot(dots));
 
-        long t = SystemClock.uptimeMillis();
-        stack.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
-        stack.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 250, 60, 0));
-        stack.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 450, 60, 0));
-        stack.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 450, 60, 0));
-        HomeJobsTest.idle();
-
+        swipe(stack, 200);
+        assertEquals("نماز", topCardTitle(stack));
+        swipe(stack, 400);
         assertEquals("ذکر", topCardTitle(stack));
         assertEquals(1, highlightedDot(dots));
+
+        // After the last card the first comes back, and the dots with it.
+        for (int i = 0; i < 3; i++) swipe(stack, 400);
+        assertEquals("نماز", topCardTitle(stack));
+        assertEquals(0, highlightedDot(dots));
+    }
+
+    /** Drags the top card sideways by the given pixels and lets go. */
+    private static void swipe(CardStack stack, int distance) {
+        long t = SystemClock.uptimeMillis();
+        stack.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        stack.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50 + distance / 2f, 50, 0));
+        stack.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50 + distance, 50, 0));
+        stack.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50 + distance, 50, 0));
+        HomeJobsTest.idle();
     }
 
     private Activity openIntroduction() {
