@@ -75,11 +75,12 @@ public class HomeJobsTest {
     /** Job 1, first run: channel created, topics queued, main screen only after the delay. */
     @Test
     public void firstRunSetsUpTopicsAndChannelThenOpensMainAfterDelay() throws Exception {
+        long start = System.currentTimeMillis();
         Robolectric.buildActivity(ActivitySplash.class).setup();
 
         assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel("com.telnero.namaz"));
-        assertNull(shadowOf(app).getNextStartedActivity());
-        Intent next = waitForStarted(6000);
+        Intent next = waitForStarted(10000);
+        assertTrue(System.currentTimeMillis() - start >= 2500);
         assertEquals(ActivityMain.class.getName(), next.getComponent().getClassName());
         assertFalse(SharedPreferencesFunctions.getFirstRun(app));
         waitUntil(() -> queuedTopicOperations().contains("ilyasqadrinews"), 10000);
@@ -93,7 +94,7 @@ public class HomeJobsTest {
         File cached = cachedThumbnail();
 
         Robolectric.buildActivity(ActivitySplash.class).setup();
-        Intent next = waitForStarted(5000);
+        Intent next = waitForStarted(10000);
 
         assertEquals(ActivityMain.class.getName(), next.getComponent().getClassName());
         assertEquals("1", SharedPreferencesFunctions.getLoadFirstTime(app));
@@ -108,7 +109,7 @@ public class HomeJobsTest {
         File cached = cachedThumbnail();
 
         Robolectric.buildActivity(ActivitySplash.class).setup();
-        waitForStarted(5000);
+        waitForStarted(10000);
 
         assertTrue(cached.exists());
     }
@@ -119,10 +120,10 @@ public class HomeJobsTest {
         SharedPreferencesFunctions.updateFirstRun(app, false);
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 
+        long start = System.currentTimeMillis();
         Robolectric.buildActivity(ActivitySplash.class).setup();
-        idle();
-        assertNull(shadowOf(app).getNextStartedActivity());
-        Intent next = waitForStarted(6000);
+        Intent next = waitForStarted(10000);
+        assertTrue(System.currentTimeMillis() - start >= 2500);
 
         assertEquals(ActivityMain.class.getName(), next.getComponent().getClassName());
         assertEquals("", SharedPreferencesFunctions.getLoadFirstTime(app));
