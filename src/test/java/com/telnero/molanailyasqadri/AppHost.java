@@ -7,10 +7,21 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
 
+import android.os.Looper;
+
+import androidx.core.content.FileProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
 import stubserver.ReplacementServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part of a process start under Robolectric: the replacement server with the setting that
@@ -33,15 +44,33 @@ public final class AppHost {
         return server.baseUrl();
     }
 
-    /** Creates every content provider that the manifest declares, in manifest order. */
+    /**
+     * Creates every content provider that the manifest declares, in manifest order. A new process
+     * starts with FileProvider's cache of folder roots empty; in one JVM it would keep an earlier
+     * test's folders, so it is emptied first.
+     */
     @SuppressWarnings("unchecked")
     public static void createProviders() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         Context context = RuntimeEnvironment.getApplication();
         PackageInfo info = context.getPackageManager()
                 .getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS);
         for (ProviderInfo provider : info.providers) {
             Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name))
                     .create(provider);
+        }
+    }
+
+    /**
+     * Runs the main looper until the condition holds: the app's requests and the server answer on
+     * other threads. Fails after ten seconds.
+     */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); Thread.sleep(50)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
     }
 }

@@ -20,7 +20,6 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telnero.molanailyasqadri.AppHost;
@@ -46,12 +45,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** Jobs 12-15: the book list, its language, a book's detail page and reading the downloaded PDF. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,10 +60,6 @@ public class BookJobsTest {
         AppHost.startServer();
         AppHost.createProviders();
         app = RuntimeEnvironment.getApplication();
-        // A new process starts with FileProvider's path cache empty; in one JVM it would keep an earlier test's folders.
-        Field paths = FileProvider.class.getDeclaredField("sCache");
-        paths.setAccessible(true);
-        ((Map<?, ?>) paths.get(null)).clear();
     }
 
     /** Job 12: Home tile "Books" lists the Urdu books 20 at a time; search narrows them, refresh restores them. */
@@ -76,20 +68,20 @@ public class BookJobsTest {
         ActivityBookList list = openBookList();
         RecyclerView rows = list.findViewById(R.id.dataList);
         // 20 books, a separator after each and the footer
-        waitFor(() -> rows.getAdapter().getItemCount() == 41);
+        AppHost.waitFor(() -> rows.getAdapter().getItemCount() == 41);
         assertEquals("\u0633\u0646\u062a\u0648\u06ba \u06a9\u06cc \u0628\u0631\u06a9\u062a\u06cc\u06ba", rowText(rows, 0, R.id.tvTitle));
         assertEquals("Urdu", rowText(rows, 0, R.id.tvLanguage));
 
         rows.scrollToPosition(40);
-        waitFor(() -> rows.getAdapter().getItemCount() == 47);
+        AppHost.waitFor(() -> rows.getAdapter().getItemCount() == 47);
 
         ((EditText) list.findViewById(R.id.etSearch)).setText("Barkatein");
         list.findViewById(R.id.ibSearch).performClick();
-        waitFor(() -> rows.getAdapter().getItemCount() == 9);
+        AppHost.waitFor(() -> rows.getAdapter().getItemCount() == 9);
 
         shadowOf(list).clickMenuItem(R.id.refresh);
         assertEquals("", ((EditText) list.findViewById(R.id.etSearch)).getText().toString());
-        waitFor(() -> rows.getAdapter().getItemCount() == 41);
+        AppHost.waitFor(() -> rows.getAdapter().getItemCount() == 41);
     }
 
     /** Job 13: the language chip lists the server's languages by count; choosing one reloads the books in it. */
@@ -101,7 +93,7 @@ public class BookJobsTest {
         assertEquals(ChangeLanguage.class.getName(), next.getComponent().getClassName());
         ChangeLanguage screen = Robolectric.buildActivity(ChangeLanguage.class, next).setup().get();
         RecyclerView languages = screen.findViewById(R.id.languages);
-        waitFor(() -> languages.getAdapter() != null && languages.findViewHolderForAdapterPosition(2) != null);
+        AppHost.waitFor(() -> languages.getAdapter() != null && languages.findViewHolderForAdapterPosition(2) != null);
         assertEquals("Urdu", rowText(languages, 0, R.id.language_name));
         assertEquals("English", rowText(languages, 1, R.id.language_name));
         assertEquals("Arabic", rowText(languages, 2, R.id.language_name));
@@ -118,7 +110,7 @@ public class BookJobsTest {
         assertTrue(screen.isFinishing());
         ActivityBookList english = Robolectric.buildActivity(ActivityBookList.class, back).setup().get();
         RecyclerView rows = english.findViewById(R.id.dataList);
-        waitFor(() -> rows.getAdapter().getItemCount() == 11);
+        AppHost.waitFor(() -> rows.getAdapter().getItemCount() == 11);
         assertEquals("Blessings of Sunnah", rowText(rows, 0, R.id.tvTitle));
         assertEquals("English", rowText(rows, 0, R.id.tvLanguage));
         assertEquals("English", ((TextView) english.findViewById(R.id.lang_name)).getText().toString());
@@ -193,13 +185,13 @@ public class BookJobsTest {
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         RecyclerView tiles = main.findViewById(R.id.activityObjectCarousel);
         tiles.scrollToPosition(1);
-        waitFor(() -> tiles.findViewHolderForAdapterPosition(1) != null);
+        AppHost.waitFor(() -> tiles.findViewHolderForAdapterPosition(1) != null);
         tiles.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(ActivityBookList.class.getName(), next.getComponent().getClassName());
         ActivityBookList list = Robolectric.buildActivity(ActivityBookList.class, next).setup().get();
         RecyclerView rows = list.findViewById(R.id.dataList);
-        waitFor(() -> rows.getAdapter().getItemCount() > 1 && rows.findViewHolderForAdapterPosition(0) != null);
+        AppHost.waitFor(() -> rows.getAdapter().getItemCount() > 1 && rows.findViewHolderForAdapterPosition(0) != null);
         return list;
     }
 
@@ -207,7 +199,7 @@ public class BookJobsTest {
     private ActivityBookDescription openBookDetail(int book) throws Exception {
         RecyclerView rows = openBookList().findViewById(R.id.dataList);
         rows.scrollToPosition(2 * book);
-        waitFor(() -> rows.findViewHolderForAdapterPosition(2 * book) != null);
+        AppHost.waitFor(() -> rows.findViewHolderForAdapterPosition(2 * book) != null);
         rows.findViewHolderForAdapterPosition(2 * book).itemView.performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(ActivityBookDescription.class.getName(), next.getComponent().getClassName());
@@ -244,12 +236,5 @@ public class BookJobsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 8000; !condition.getAsBoolean(); Thread.sleep(50)) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            idle();
-        }
     }
 }

@@ -53,7 +53,6 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * Jobs 1 (start), 2 (home), 3 (side menu), 19 (related website) and 20 (social networks).
@@ -79,11 +78,11 @@ public class HomeJobsTest {
         Robolectric.buildActivity(ActivitySplash.class).setup();
 
         assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel("com.telnero.namaz"));
-        Intent next = waitForStarted(10000);
+        Intent next = waitForStarted();
         assertTrue(System.currentTimeMillis() - start >= 2500);
         assertEquals(ActivityMain.class.getName(), next.getComponent().getClassName());
         assertFalse(SharedPreferencesFunctions.getFirstRun(app));
-        waitUntil(() -> queuedTopicOperations().contains("ilyasqadrinews"), 10000);
+        AppHost.waitFor(() -> queuedTopicOperations().contains("ilyasqadrinews"));
         assertTrue(queuedTopicOperations().contains("ilyasqadriupdates_Android"));
     }
 
@@ -94,7 +93,7 @@ public class HomeJobsTest {
         File cached = cachedThumbnail();
 
         Robolectric.buildActivity(ActivitySplash.class).setup();
-        Intent next = waitForStarted(10000);
+        Intent next = waitForStarted();
 
         assertEquals(ActivityMain.class.getName(), next.getComponent().getClassName());
         assertEquals("1", SharedPreferencesFunctions.getLoadFirstTime(app));
@@ -109,7 +108,7 @@ public class HomeJobsTest {
         File cached = cachedThumbnail();
 
         Robolectric.buildActivity(ActivitySplash.class).setup();
-        waitForStarted(10000);
+        waitForStarted();
 
         assertTrue(cached.exists());
     }
@@ -122,7 +121,7 @@ public class HomeJobsTest {
 
         long start = System.currentTimeMillis();
         Robolectric.buildActivity(ActivitySplash.class).setup();
-        Intent next = waitForStarted(10000);
+        Intent next = waitForStarted();
         assertTrue(System.currentTimeMillis() - start >= 2500);
 
         assertEquals(ActivityMain.class.getName(), next.getComponent().getClassName());
@@ -306,18 +305,10 @@ public class HomeJobsTest {
         throw new AssertionError("no navigation button");
     }
 
-    private Intent waitForStarted(long millis) throws InterruptedException {
+    private Intent waitForStarted() throws InterruptedException {
         Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, millis);
+        AppHost.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
         return next[0];
-    }
-
-    static void waitUntil(BooleanSupplier condition, long millis) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + millis; !condition.getAsBoolean(); ) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
     }
 
     static void idle() {

@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * Job 23: the media list and media search screens, which nothing in the app starts, started by
@@ -53,7 +52,7 @@ public class MediaListJobsTest {
                 .putExtra("type", "category").putExtra("id", 51).putExtra("position", 0);
         ActivityMediaList screen = Robolectric.buildActivity(ActivityMediaList.class, intent).setup().get();
         RecyclerView list = screen.findViewById(R.id.dataList);
-        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        AppHost.waitFor(() -> list.getAdapter().getItemCount() == 5);
         assertEquals(Arrays.asList("وقت کی اہمیت", "والدین کا احترام", "صبر", "رمضان کی برکتیں", "شب قدر"),
                 rowTexts(list));
     }
@@ -76,7 +75,7 @@ public class MediaListJobsTest {
         assertEquals("نعت", choices.getAdapter().getItem(1).toString());
         choices.performItemClick(null, 1, 1);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         assertEquals(Arrays.asList("نعت شریف", "سلام"), rowTexts(list));
     }
 
@@ -91,12 +90,5 @@ public class MediaListJobsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 5000; !condition.getAsBoolean(); Thread.sleep(50)) {
-            assertFalse("timed out", System.currentTimeMillis() > end);
-            idle();
-        }
     }
 }

@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * Jobs 4-7: the question/answer categories, a category's paged list, its search box, and the
@@ -63,7 +62,7 @@ public class QuestionAnswerJobsTest {
         QuestionAnswer screen = openCategories();
         RecyclerView list = screen.findViewById(R.id.category_list);
         assertEquals(TOP_LEVEL, rowTexts(list, R.id.title));
-        waitFor(() -> {
+        AppHost.waitFor(() -> {
             for (int i = 0; i < list.getChildCount(); i++) {
                 Drawable icon = ((ImageView) list.getChildAt(i).findViewById(R.id.cat_img)).getDrawable();
                 if (icon == null || shadowOf(icon).getCreatedFromResId() == R.drawable.placeholder_image) return false;
@@ -83,7 +82,7 @@ public class QuestionAnswerJobsTest {
 
         list.scrollBy(0, 100000);
         // Category 1 has 22 questions of its own and 4 in its subcategories.
-        waitFor(() -> questionCount(list) == 26);
+        AppHost.waitFor(() -> questionCount(list) == 26);
 
         shadowOf(screen).setIsTaskRoot(true);
         screen.onBackPressed();
@@ -107,7 +106,7 @@ public class QuestionAnswerJobsTest {
         // "travel" also matches a fasting question, which lies outside this category.
         etSearch.setText("travel");
         screen.findViewById(R.id.ibSearch).performClick();
-        waitFor(() -> questionCount(list) == 1);
+        AppHost.waitFor(() -> questionCount(list) == 1);
         assertEquals(Arrays.asList("مسافر کی قصر نماز"), rowTexts(list, R.id.tvTitle));
     }
 
@@ -124,7 +123,7 @@ public class QuestionAnswerJobsTest {
 
         etSearch.setText("travel");
         screen.findViewById(R.id.ibSearch).performClick();
-        waitFor(() -> questionCount(list) == 2);
+        AppHost.waitFor(() -> questionCount(list) == 2);
         assertEquals(Arrays.asList("مسافر کی قصر نماز", "سفر میں روزہ"), rowTexts(list, R.id.tvTitle));
 
         shadowOf(screen).clickMenuItem(R.id.filter);
@@ -136,12 +135,12 @@ public class QuestionAnswerJobsTest {
             if (box.getText().toString().equals("روزہ")) box.performClick();
         }
         dialog.findViewById(R.id.okbtn).performClick();
-        waitFor(() -> questionCount(list) == 1);
+        AppHost.waitFor(() -> questionCount(list) == 1);
         assertEquals(Arrays.asList("سفر میں روزہ"), rowTexts(list, R.id.tvTitle));
 
         etSearch.setText("no such question");
         screen.findViewById(R.id.ibSearch).performClick();
-        waitFor(() -> nothingFound.getVisibility() == View.VISIBLE);
+        AppHost.waitFor(() -> nothingFound.getVisibility() == View.VISIBLE);
         assertEquals("Nothing found", ((TextView) nothingFound).getText().toString());
     }
 
@@ -158,7 +157,7 @@ public class QuestionAnswerJobsTest {
         assertEquals("alllist", intent.getStringExtra("type"));
         QuestionAnswer screen = Robolectric.buildActivity(QuestionAnswer.class, intent).setup().get();
         RecyclerView list = screen.findViewById(R.id.category_list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == TOP_LEVEL.size());
+        AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == TOP_LEVEL.size());
         idle();
         return screen;
     }
@@ -172,7 +171,7 @@ public class QuestionAnswerJobsTest {
         assertEquals(QuestionAnsList.class.getName(), intent.getComponent().getClassName());
         QuestionAnsList screen = Robolectric.buildActivity(QuestionAnsList.class, intent).setup().get();
         RecyclerView list = screen.findViewById(R.id.dataList);
-        waitFor(() -> questionCount(list) > 0);
+        AppHost.waitFor(() -> questionCount(list) > 0);
         idle();
         return screen;
     }
@@ -194,12 +193,5 @@ public class QuestionAnswerJobsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 5000; !condition.getAsBoolean(); Thread.sleep(50)) {
-            assertFalse("timed out", System.currentTimeMillis() > end);
-            idle();
-        }
     }
 }

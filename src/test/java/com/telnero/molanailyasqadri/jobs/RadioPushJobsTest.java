@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 /** Job 16 (radio with its notification controls) and job 21 (push messages become notifications). */
 @RunWith(RobolectricTestRunner.class)
@@ -68,14 +67,14 @@ public class RadioPushJobsTest {
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         RecyclerView tiles = main.findViewById(R.id.activityObjectCarousel);
         tiles.scrollToPosition(5);
-        waitFor(() -> tiles.findViewHolderForAdapterPosition(5) != null);
+        AppHost.waitFor(() -> tiles.findViewHolderForAdapterPosition(5) != null);
         tiles.findViewHolderForAdapterPosition(5).itemView.performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(ActivityMadaniRadio.class.getName(), next.getComponent().getClassName());
         ActivityMadaniRadio radio = Robolectric.buildActivity(ActivityMadaniRadio.class, next).setup().get();
 
         ServiceController<NotificationService> service = deliver(null, shadowOf(app).getNextStartedService());
-        waitFor(() -> NotificationService.player.isPlaying());
+        AppHost.waitFor(() -> NotificationService.player.isPlaying());
         Notification notification = shadowOf(service.get()).getLastForegroundNotification();
         assertEquals("DI_Radio", notification.getChannelId());
 
@@ -86,7 +85,7 @@ public class RadioPushJobsTest {
 
         controls.findViewById(R.id.status_bar_play).performClick();
         deliver(service, shadowOf(app).getNextStartedService());
-        waitFor(() -> NotificationService.player.isPlaying());
+        AppHost.waitFor(() -> NotificationService.player.isPlaying());
 
         // The host lists the running service, as Android's ActivityManager would; the screen's button then stops it.
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
@@ -148,12 +147,5 @@ public class RadioPushJobsTest {
             service = Robolectric.buildService(NotificationService.class, intent).create();
         }
         return service.withIntent(intent).startCommand(0, 1);
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 8000; !condition.getAsBoolean(); Thread.sleep(50)) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }
