@@ -1,15 +1,17 @@
 package com.telnero.molanailyasqadri;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
-
-
 import android.os.Looper;
 
 import androidx.core.content.FileProvider;
+
+import com.telnero.molanailyasqadri.database.DatabaseAdapter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -20,8 +22,6 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ReplacementServer;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part of a process start under Robolectric: the replacement server with the setting that
@@ -45,15 +45,18 @@ public final class AppHost {
     }
 
     /**
-     * Creates every content provider that the manifest declares, in manifest order. A new process
-     * starts with FileProvider's cache of folder roots empty; in one JVM it would keep an earlier
-     * test's folders, so it is emptied first.
+     * Does what a new process has at its start: FileProvider's cache of folder roots and the
+     * database helper empty (in one JVM they would keep an earlier test's folders and database),
+     * then every content provider that the manifest declares, created in manifest order.
      */
     @SuppressWarnings("unchecked")
-    public static void createProviders() throws Exception {
+    public static void startProcess() throws Exception {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+        Field database = DatabaseAdapter.class.getDeclaredField("database");
+        database.setAccessible(true);
+        database.set(null, null);
         Context context = RuntimeEnvironment.getApplication();
         PackageInfo info = context.getPackageManager()
                 .getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS);

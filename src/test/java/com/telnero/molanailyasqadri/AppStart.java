@@ -39,7 +39,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         System.out.println("Replacement server: " + AppHost.startServer());
-        AppHost.createProviders();
+        AppHost.startProcess();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = Robolectric.buildActivity(

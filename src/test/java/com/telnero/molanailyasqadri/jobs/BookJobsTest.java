@@ -58,7 +58,7 @@ public class BookJobsTest {
     @Before
     public void setUp() throws Exception {
         AppHost.startServer();
-        AppHost.createProviders();
+        AppHost.startProcess();
         app = RuntimeEnvironment.getApplication();
     }
 

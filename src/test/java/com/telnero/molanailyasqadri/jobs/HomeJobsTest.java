@@ -67,7 +67,7 @@ public class HomeJobsTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         AppHost.startServer();
-        AppHost.createProviders();
+        AppHost.startProcess();
         shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
     }
 

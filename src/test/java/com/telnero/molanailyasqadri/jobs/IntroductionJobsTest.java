@@ -45,7 +45,7 @@ public class IntroductionJobsTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         AppHost.startServer();
-        AppHost.createProviders();
+        AppHost.startProcess();
         shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
     }
 

@@ -42,7 +42,7 @@ public class MediaListJobsTest {
     @Before
     public void setUp() throws Exception {
         AppHost.startServer();
-        AppHost.createProviders();
+        AppHost.startProcess();
     }
 
     /** A category's media, its subcategory's included. */

@@ -52,7 +52,7 @@ public class QuestionAnswerJobsTest {
     @Before
     public void setUp() throws Exception {
         AppHost.startServer();
-        AppHost.createProviders();
+        AppHost.startProcess();
         app = RuntimeEnvironment.getApplication();
     }
 

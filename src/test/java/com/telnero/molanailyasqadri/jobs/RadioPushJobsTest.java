@@ -54,7 +54,7 @@ public class RadioPushJobsTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        AppHost.createProviders();
+        AppHost.startProcess();
         app = RuntimeEnvironment.getApplication();
     }
 
