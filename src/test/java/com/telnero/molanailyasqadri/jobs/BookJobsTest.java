@@ -15,7 +15,6 @@ import android.app.DownloadManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -26,7 +25,6 @@ import com.telnero.molanailyasqadri.AppHost;
 import com.telnero.molanailyasqadri.R;
 import com.telnero.molanailyasqadri.activities.ActivityBookDescription;
 import com.telnero.molanailyasqadri.activities.ActivityBookList;
-import com.telnero.molanailyasqadri.activities.ActivityMain;
 import com.telnero.molanailyasqadri.activities.ChangeLanguage;
 import com.telnero.molanailyasqadri.activities.PDFReaderActivity;
 import com.telnero.molanailyasqadri.database.DatabaseAdapter;
@@ -182,12 +180,7 @@ public class BookJobsTest {
     }
 
     private ActivityBookList openBookList() throws Exception {
-        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        RecyclerView tiles = main.findViewById(R.id.activityObjectCarousel);
-        tiles.scrollToPosition(1);
-        AppHost.waitFor(() -> tiles.findViewHolderForAdapterPosition(1) != null);
-        tiles.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Intent next = shadowOf(app).getNextStartedActivity();
+        Intent next = AppHost.tapHomeTile(1);
         assertEquals(ActivityBookList.class.getName(), next.getComponent().getClassName());
         ActivityBookList list = Robolectric.buildActivity(ActivityBookList.class, next).setup().get();
         RecyclerView rows = list.findViewById(R.id.dataList);

@@ -210,18 +210,12 @@ public class HomeJobsTest {
 
     /** Job 19: with a recent Chrome installed, the site opens in a custom tab. */
     @Test
-    public void relatedWebsiteOpensInChromeCustomTab() {
+    public void relatedWebsiteOpensInChromeCustomTab() throws Exception {
         PackageInfo chrome = new PackageInfo();
         chrome.packageName = "com.android.chrome";
         chrome.versionName = "120.0.6099.43";
         shadowOf(app.getPackageManager()).installPackage(chrome);
-        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        idle();
-
-        ((RecyclerView) main.findViewById(R.id.activityObjectCarousel)).findViewHolderForAdapterPosition(2)
-                .itemView.performClick();
-
-        Intent tab = shadowOf(app).getNextStartedActivity();
+        Intent tab = AppHost.tapHomeTile(2);
         assertEquals("com.android.chrome", tab.getPackage());
         assertEquals(SITE, tab.getDataString());
         assertTrue(tab.hasExtra("android.support.customtabs.extra.SESSION"));
@@ -229,13 +223,8 @@ public class HomeJobsTest {
 
     /** Job 20: the social screen loads the default profile; a button switches to another one. */
     @Test
-    public void socialNetworksLoadProfileAndButtonsSwitchIt() {
-        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        idle();
-        ((RecyclerView) main.findViewById(R.id.activityObjectCarousel)).findViewHolderForAdapterPosition(6)
-                .itemView.performClick();
-        Activity social = Robolectric.buildActivity(Contact_Service.class, shadowOf(app).getNextStartedActivity())
-                .setup().get();
+    public void socialNetworksLoadProfileAndButtonsSwitchIt() throws Exception {
+        Activity social = Robolectric.buildActivity(Contact_Service.class, AppHost.tapHomeTile(6)).setup().get();
         WebView web = social.findViewById(R.id.web_page);
         assertEquals("https://www.facebook.com/ExampleProfile", shadowOf(web).getLastLoadedUrl());
         assertEquals(1f, ((ImageView) social.findViewById(R.id.fb)).getAlpha(), 0f);

@@ -21,7 +21,6 @@ import com.telnero.molanailyasqadri.AppHost;
 import com.telnero.molanailyasqadri.R;
 import com.telnero.molanailyasqadri.activities.ActivityAbout;
 import com.telnero.molanailyasqadri.activities.ActivityAboutDetails;
-import com.telnero.molanailyasqadri.activities.ActivityMain;
 import com.telnero.molanailyasqadri.activities.ActivitySpiritualLife;
 import com.telnero.molanailyasqadri.activities.ActivityWeb;
 import com.wenchao.cardstack.CardStack;
@@ -51,7 +50,7 @@ public class IntroductionJobsTest {
 
     /** Job 17: topics from the bundled DB; a topic opens its tabbed page; a tab switches the page. */
     @Test
-    public void introductionShowsTopicsAndTabbedPages() {
+    public void introductionShowsTopicsAndTabbedPages() throws Exception {
         Activity about = openIntroduction();
         ViewGroup topics = about.findViewById(R.id.flowLayout);
         assertEquals(4, topics.getChildCount());
@@ -89,7 +88,7 @@ public class IntroductionJobsTest {
 
     /** Job 18: cards from the bundled JSON with dots; discarding the top card brings up the next. */
     @Test
-    public void spiritualLifeShowsCardsAndDiscardShowsNext() {
+    public void spiritualLifeShowsCardsAndDiscardShowsNext() throws Exception {
         openIntroduction().findViewById(R.id.spiritualLife).performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(ActivitySpiritualLife.class.getName(), intent.getComponent().getClassName());
@@ -123,12 +122,8 @@ public class IntroductionJobsTest {
         HomeJobsTest.idle();
     }
 
-    private Activity openIntroduction() {
-        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        HomeJobsTest.idle();
-        ((RecyclerView) main.findViewById(R.id.activityObjectCarousel)).findViewHolderForAdapterPosition(3)
-                .itemView.performClick();
-        Intent intent = shadowOf(app).getNextStartedActivity();
+    private Activity openIntroduction() throws InterruptedException {
+        Intent intent = AppHost.tapHomeTile(3);
         assertEquals(ActivityAbout.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(ActivityAbout.class, intent).setup().get();
     }

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telnero.molanailyasqadri.AppHost;
 import com.telnero.molanailyasqadri.R;
-import com.telnero.molanailyasqadri.activities.ActivityMain;
 import com.telnero.molanailyasqadri.activities.QuestionAnsList;
 import com.telnero.molanailyasqadri.activities.QuestionAnswer;
 import com.telnero.molanailyasqadri.activities.SearchMenuQuestionAns;
@@ -148,11 +147,7 @@ public class QuestionAnswerJobsTest {
 
     /** Home → tile 0 → QuestionAnswer, waiting for its categories. */
     private QuestionAnswer openCategories() throws Exception {
-        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        RecyclerView tiles = main.findViewById(R.id.activityObjectCarousel);
-        idle();
-        tiles.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Intent intent = AppHost.tapHomeTile(0);
         assertEquals(QuestionAnswer.class.getName(), intent.getComponent().getClassName());
         assertEquals("alllist", intent.getStringExtra("type"));
         QuestionAnswer screen = Robolectric.buildActivity(QuestionAnswer.class, intent).setup().get();

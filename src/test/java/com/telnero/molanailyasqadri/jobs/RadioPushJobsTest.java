@@ -13,18 +13,15 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.telnero.molanailyasqadri.AppHost;
 import com.telnero.molanailyasqadri.R;
 import com.telnero.molanailyasqadri.activities.ActivityBookDescription;
 import com.telnero.molanailyasqadri.activities.ActivityMadaniRadio;
-import com.telnero.molanailyasqadri.activities.ActivityMain;
 import com.telnero.molanailyasqadri.activities.ActivityMediaDescription;
 import com.telnero.molanailyasqadri.activities.ActivityWeb;
 import com.telnero.molanailyasqadri.firebase.FirebaseMessageService;
@@ -64,12 +61,7 @@ public class RadioPushJobsTest {
         // The host's part: media info for the stream the server's radio JSON names.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server + "/misc.radio-host.example/live/radio.mp3"),
                 new ShadowMediaPlayer.MediaInfo(600000, 0));
-        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        RecyclerView tiles = main.findViewById(R.id.activityObjectCarousel);
-        tiles.scrollToPosition(5);
-        AppHost.waitFor(() -> tiles.findViewHolderForAdapterPosition(5) != null);
-        tiles.findViewHolderForAdapterPosition(5).itemView.performClick();
-        Intent next = shadowOf(app).getNextStartedActivity();
+        Intent next = AppHost.tapHomeTile(5);
         assertEquals(ActivityMadaniRadio.class.getName(), next.getComponent().getClassName());
         ActivityMadaniRadio radio = Robolectric.buildActivity(ActivityMadaniRadio.class, next).setup().get();
 
