@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.telnero.molanailyasqadri.AppHost;
 import com.telnero.molanailyasqadri.database.beans.AboutBean;
 import com.telnero.molanailyasqadri.database.beans.BookBean;
 import com.telnero.molanailyasqadri.database.beans.MediaBean;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,9 +25,7 @@ public class DatabaseAdapterTest {
     @Before
     public void freshDatabase() throws Exception {
         // The helper is kept statically; each test starts from this test's application, as a new process would.
-        Field helper = DatabaseAdapter.class.getDeclaredField("database");
-        helper.setAccessible(true);
-        helper.set(null, null);
+        AppHost.startProcess();
         DatabaseAdapter.init(RuntimeEnvironment.getApplication());
     }
 
