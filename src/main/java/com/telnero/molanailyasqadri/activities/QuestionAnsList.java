@@ -152,7 +152,9 @@ public class QuestionAnsList extends BaseDownloadingActivity
         // The category id from the intent (0 if absent) seeds the filter list sent with every
         // request.
         id = getIntent().getIntExtra("id", 0);
-        type = getIntent().getStringExtra("type");
+        // Only program rows search, refresh and filter by program; every other row type ("q_ans_sub",
+        // "alllist", "singlelist") lists a category, as the first page and scrolling do.
+        type = "program".equals(getIntent().getStringExtra("type")) ? "program" : "category";
         selectedCategoriesList.add(id);
 
         // The first page is requested before the search views are looked up. createMediaRequest
