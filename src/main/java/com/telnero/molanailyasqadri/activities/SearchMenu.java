@@ -260,6 +260,7 @@ public class SearchMenu extends AppCompatActivity {
         for (int i=0;i<temp.size();i++){
             if((temp.get(i).getId()== id) && temp.get(i).getSublist().size()==0){
                 temp2.clear();
+                selectedCategoriesList.clear();
                 temp2.add(temp.get(i));
                 selectedCategoriesList.add(temp.get(i).getId());
                 break;

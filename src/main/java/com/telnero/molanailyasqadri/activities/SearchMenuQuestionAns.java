@@ -241,6 +241,7 @@ public class SearchMenuQuestionAns extends AppCompatActivity {
             if(temp.get(i).getId()==id&&temp.get(i).getSublist().size()==0)
             {
                 temp2.clear();
+                selectedCategoriesList.clear();
                 temp2.add(temp.get(i));
                 selectedCategoriesList.add((temp.get(i)).getId());
 
