@@ -143,6 +143,34 @@ public class QuestionAnswerJobsTest {
         assertEquals("Nothing found", ((TextView) nothingFound).getText().toString());
     }
 
+    /** Job 7 from one category's list: the dialog offers that category alone, and only it is searched. */
+    @Test
+    public void filterFromOneCategorysListSearchesOnlyThatCategory() throws Exception {
+        QuestionAnsList categoryList = openList(1);
+        shadowOf(categoryList).clickMenuItem(R.id.filter);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        SearchMenuQuestionAns screen = Robolectric.buildActivity(SearchMenuQuestionAns.class, intent).setup().get();
+        RecyclerView list = screen.findViewById(R.id.dataList);
+
+        shadowOf(screen).clickMenuItem(R.id.filter);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView rows = dialog.findViewById(R.id.list);
+        idle();
+        assertEquals(1, rows.getChildCount());
+        TextView heading = rows.getChildAt(0).findViewById(R.id.parent);
+        CheckBox box = rows.getChildAt(0).findViewById(R.id.check);
+        assertEquals("روزہ", heading.getText().toString());
+        assertTrue("the heading stands above its checkbox", heading.getBottom() <= box.getTop());
+        // Cancel drops the dialog's choice: the search falls back to the categories the screen was opened for.
+        dialog.findViewById(R.id.cancelbtn).performClick();
+
+        ((TextView) screen.findViewById(R.id.etSearch)).setText("Answer");
+        screen.findViewById(R.id.ibSearch).performClick();
+        AppHost.waitFor(() -> questionCount(list) > 0);
+        // روزہ has 4 questions of its own and 2 in its subcategory.
+        assertEquals(6, questionCount(list));
+    }
+
     // ---------------------------------------------------------------- the app's own way in
 
     /** Home → tile 0 → QuestionAnswer, waiting for its categories. */
