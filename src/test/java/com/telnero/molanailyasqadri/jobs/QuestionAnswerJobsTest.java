@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -112,10 +113,7 @@ public class QuestionAnswerJobsTest {
     /** Job 7: Filter opens the search screen; text plus chosen categories, or "Nothing found". */
     @Test
     public void filterSearchShowsResultsForTextAndChosenCategories() throws Exception {
-        QuestionAnswer categories = openCategories();
-        shadowOf(categories).clickMenuItem(R.id.filter);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        SearchMenuQuestionAns screen = Robolectric.buildActivity(SearchMenuQuestionAns.class, intent).setup().get();
+        SearchMenuQuestionAns screen = openSearch(openCategories());
         RecyclerView list = screen.findViewById(R.id.dataList);
         TextView etSearch = screen.findViewById(R.id.etSearch);
         View nothingFound = screen.findViewById(R.id.nothing_found);
@@ -125,10 +123,8 @@ public class QuestionAnswerJobsTest {
         AppHost.waitFor(() -> questionCount(list) == 2);
         assertEquals(Arrays.asList("مسافر کی قصر نماز", "سفر میں روزہ"), rowTexts(list, R.id.tvTitle));
 
-        shadowOf(screen).clickMenuItem(R.id.filter);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = openFilterDialog(screen);
         RecyclerView checks = dialog.findViewById(R.id.list);
-        idle();
         for (int i = 0; i < checks.getChildCount(); i++) {
             CheckBox box = checks.getChildAt(i).findViewById(R.id.check);
             if (box.getText().toString().equals("روزہ")) box.performClick();
@@ -146,16 +142,11 @@ public class QuestionAnswerJobsTest {
     /** Job 7 from one category's list: the dialog offers that category alone, and only it is searched. */
     @Test
     public void filterFromOneCategorysListSearchesOnlyThatCategory() throws Exception {
-        QuestionAnsList categoryList = openList(1);
-        shadowOf(categoryList).clickMenuItem(R.id.filter);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        SearchMenuQuestionAns screen = Robolectric.buildActivity(SearchMenuQuestionAns.class, intent).setup().get();
+        SearchMenuQuestionAns screen = openSearch(openList(1));
         RecyclerView list = screen.findViewById(R.id.dataList);
 
-        shadowOf(screen).clickMenuItem(R.id.filter);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = openFilterDialog(screen);
         RecyclerView rows = dialog.findViewById(R.id.list);
-        idle();
         assertEquals(1, rows.getChildCount());
         TextView heading = rows.getChildAt(0).findViewById(R.id.parent);
         CheckBox box = rows.getChildAt(0).findViewById(R.id.check);
@@ -197,6 +188,21 @@ public class QuestionAnswerJobsTest {
         AppHost.waitFor(() -> questionCount(list) > 0);
         idle();
         return screen;
+    }
+
+    /** The screen's menu Filter → SearchMenuQuestionAns. */
+    private SearchMenuQuestionAns openSearch(Activity from) {
+        shadowOf(from).clickMenuItem(R.id.filter);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(SearchMenuQuestionAns.class, intent).setup().get();
+    }
+
+    /** The search screen's menu Filter → its category dialog, rows bound. */
+    private static Dialog openFilterDialog(SearchMenuQuestionAns screen) {
+        shadowOf(screen).clickMenuItem(R.id.filter);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        idle();
+        return dialog;
     }
 
     /** QuestionAns_Adpter shows an item and a separator per question, plus the footer. */
