@@ -114,9 +114,9 @@ public class ActivityBookDescription extends BaseDownloadingActivity implements 
                     @Override
                     public void onClick() {
                         cancelDownload(bookUrl);
+                        setPlayButtonImage((TextView) view, 2);
                     }
                 });
-                setPlayButtonImage((TextView) view, 2);
             } else if (!isMediaExist) {
                 TextView txt = (TextView) view;
                 // -1 means nothing was started (offline), so the label is left as it was.

@@ -58,6 +58,8 @@ public class ActivityMadaniRadio extends BaseDownloadingActivity {
     protected void onPause() {
         super.onPause();
         isUpFront = false;
+        // Registered again by onResume.
+        unregisterReceiver(mMessageReceiver_play_pause);
     }
 
     @Override
@@ -74,8 +76,6 @@ public class ActivityMadaniRadio extends BaseDownloadingActivity {
             finish();
         }
         super.onBackPressed();
-
-        unregisterReceiver(mMessageReceiver_play_pause);
     }
 
     @Override

@@ -476,6 +476,7 @@ public class ActivityMediaDescription extends BaseAudioActivity{
                         @Override
                         public void onClick() {
                             cancelDownload(mediaUrl, 1);
+                            setPlayButtonImage((TextView) v, 2);
                         }
                     });
                 }
@@ -484,11 +485,11 @@ public class ActivityMediaDescription extends BaseAudioActivity{
                         @Override
                         public void onClick() {
                             cancelDownload(mediaUrl, 0);
+                            setPlayButtonImage((TextView) v, 2);
                         }
                     });
 
                 }
-                setPlayButtonImage((TextView) v, 2);
 
 
             } else if (!isMediaDownloaded) {
@@ -712,7 +713,7 @@ public class ActivityMediaDescription extends BaseAudioActivity{
             }
         }
 
-        shareFile(path, mediaBean.getDescription(), true);
+        shareFile(path, mediaBean.getDescription(), !flagAudio);
     }
 
     public void shareFile(String filePath, String text, boolean isVideo) {
@@ -725,7 +726,7 @@ public class ActivityMediaDescription extends BaseAudioActivity{
 
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, text);
-        shareIntent.setType("video/.mp4");
+        shareIntent.setType(isVideo ? "video/mp4" : "audio/mpeg");
 
         chooserActivityForShare(shareIntent, text, uri);
     }

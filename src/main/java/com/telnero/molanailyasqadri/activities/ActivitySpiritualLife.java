@@ -72,6 +72,7 @@ public class ActivitySpiritualLife extends BaseDownloadingActivity {
 
             if (language != null) {
                 if (language.equals("ur")) {
+                    inputStream.close();
                     inputStream = manager.open("spiritualinfo_urdu.json");
                 }
             }

@@ -137,6 +137,13 @@ public class ActivitySplash extends BasePermissionsActivity {
         FirebaseMessaging.getInstance().subscribeToTopic("ilyasqadrinews");
     }
 
+    @Override
+    protected void onDestroy() {
+        // A start still scheduled runs; then the scheduler's thread ends.
+        taskExecuter.shutdown();
+        super.onDestroy();
+    }
+
     /**
      * Back is ignored while the splash screen is shown.
      */
@@ -192,8 +199,7 @@ public class ActivitySplash extends BasePermissionsActivity {
 
                 return sb.toString();
             } catch (Exception e) {
-                // Any failure yields an empty string, which onPostExecute compares like a real
-                // version.
+                // Any failure yields an empty string, which onPostExecute does not compare.
                 isError = true;
             }
             return "";
@@ -203,9 +209,9 @@ public class ActivitySplash extends BasePermissionsActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             Log.d("VersionFile", result.trim());
-            // The raw, untrimmed text is compared and stored. Any difference, including an empty
-            // result from a failed fetch, clears both thumbnail caches.
-            if (!SharedPreferencesFunctions.getLoadFirstTime(getApplicationContext()).equals(result)) {
+            // The raw, untrimmed text of a fetched file is compared and stored. Any difference
+            // clears both thumbnail caches; a failed fetch changes nothing.
+            if (!isError && !SharedPreferencesFunctions.getLoadFirstTime(getApplicationContext()).equals(result)) {
                 SharedPreferencesFunctions.setLoadFirstTime(getApplicationContext(), result);
                 File cacheDir = new File(getApplicationContext().getCacheDir(), "picasso-cache");
                 if (cacheDir.exists() && cacheDir.isDirectory()) {

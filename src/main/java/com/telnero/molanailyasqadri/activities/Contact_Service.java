@@ -149,6 +149,14 @@ public class Contact_Service extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        // A page still loading would otherwise call back into this closed screen and its dialog.
+        pg.dismiss();
+        web_page.destroy();
+        super.onDestroy();
+    }
+
     private void loadUrl(String url, ImageView icon) {
 
         if (Connectivity.isInternetOn(getApplicationContext(), true)) {

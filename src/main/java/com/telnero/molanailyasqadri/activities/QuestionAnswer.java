@@ -172,7 +172,7 @@ public class QuestionAnswer extends BaseDownloadingActivity {
                             goTosearch.putExtra("media_description_argument", ((Serializable) categoryList_temp));
                             goTosearch.putExtra("parent_id", 0);
                             goTosearch.putExtra("heading", getIntent().getStringExtra("heading"));
-                            goTosearch.putExtra("position", getIntent().getStringExtra("position "));
+                            goTosearch.putExtra("position", getIntent().getIntExtra("position", 0));
                             goTosearch.putExtra("id", mediaId);
                             goTosearch.putExtra("type", type);
                             startActivity(goTosearch);
@@ -197,6 +197,8 @@ public class QuestionAnswer extends BaseDownloadingActivity {
 
         }, error -> {
             Log.e(LOG_TAG, "", error);
+            progressBar.setVisibility(View.GONE);
+            Dialogs.showMessageDialog(this, "Error!", "Could not connect to server. \nPlease make sure you have internet connection.");
         });
 
     }
@@ -233,6 +235,8 @@ public class QuestionAnswer extends BaseDownloadingActivity {
             progressBar.setVisibility(View.GONE);
         }, error -> {
             Log.e(LOG_TAG, "", error);
+            progressBar.setVisibility(View.GONE);
+            Dialogs.showMessageDialog(this, "Error!", "Could not connect to server. \nPlease make sure you have internet connection.");
         });
 
     }

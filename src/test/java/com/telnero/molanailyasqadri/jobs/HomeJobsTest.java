@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -224,7 +225,8 @@ public class HomeJobsTest {
     /** Job 20: the social screen loads the default profile; a button switches to another one. */
     @Test
     public void socialNetworksLoadProfileAndButtonsSwitchIt() throws Exception {
-        Activity social = Robolectric.buildActivity(Contact_Service.class, AppHost.tapHomeTile(6)).setup().get();
+        ActivityController<Contact_Service> screen = Robolectric.buildActivity(Contact_Service.class, AppHost.tapHomeTile(6)).setup();
+        Activity social = screen.get();
         WebView web = social.findViewById(R.id.web_page);
         assertEquals("https://www.facebook.com/ExampleProfile", shadowOf(web).getLastLoadedUrl());
         assertEquals(1f, ((ImageView) social.findViewById(R.id.fb)).getAlpha(), 0f);
@@ -234,6 +236,13 @@ public class HomeJobsTest {
         assertEquals("https://www.instagram.com/exampleprofile/", shadowOf(web).getLastLoadedUrl());
         assertEquals(1f, ((ImageView) social.findViewById(R.id.insta)).getAlpha(), 0f);
         assertEquals(0.3f, ((ImageView) social.findViewById(R.id.fb)).getAlpha(), 0f);
+
+        // Leaving while a page loads closes its dialog and stops the web view.
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://www.instagram.com/exampleprofile/", null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        screen.pause().stop().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(shadowOf(web).wasDestroyCalled());
     }
 
     /** Job 20 offline: a profile button shows a toast and the page stays. */

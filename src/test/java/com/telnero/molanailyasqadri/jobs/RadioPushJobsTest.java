@@ -35,7 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -63,7 +65,8 @@ public class RadioPushJobsTest {
                 new ShadowMediaPlayer.MediaInfo(600000, 0));
         Intent next = AppHost.tapHomeTile(5);
         assertEquals(ActivityMadaniRadio.class.getName(), next.getComponent().getClassName());
-        ActivityMadaniRadio radio = Robolectric.buildActivity(ActivityMadaniRadio.class, next).setup().get();
+        ActivityController<ActivityMadaniRadio> screen = Robolectric.buildActivity(ActivityMadaniRadio.class, next).setup();
+        ActivityMadaniRadio radio = screen.get();
 
         ServiceController<NotificationService> service = deliver(null, shadowOf(app).getNextStartedService());
         AppHost.waitFor(() -> NotificationService.player.isPlaying());
@@ -92,6 +95,13 @@ public class RadioPushJobsTest {
         controls.findViewById(R.id.status_bar_collapse).performClick();
         assertEquals("com.marothiatechs.customnotification.action.stopforeground",
                 shadowOf(app).getNextStartedService().getAction());
+
+        // Left through the menu, the screen keeps no receiver once it is gone.
+        shadowOf(radio).clickMenuItem(R.id.book);
+        screen.pause().stop().destroy();
+        for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
+            assertFalse(receiver.getIntentFilter().hasAction("play_pause"));
+        }
     }
 
     /** Job 21: news, media and book pushes each post a notification whose tap opens the matching screen. */
