@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -68,8 +69,8 @@ public class ActivityBookList extends BaseDownloadingActivity {
     String search;
     /**
      * Guards against overlapping page loads from the end-of-list listener. It is set in
-     * createBookRequest and cleared in updateBookList, and being static it is shared by all
-     * instances.
+     * createBookRequest and cleared in updateBookList or on a failed request, and being static it
+     * is shared by all instances.
      */
     private static boolean listLoaderStarted;
     List<LanguageBean> langModel;
@@ -245,19 +246,20 @@ public class ActivityBookList extends BaseDownloadingActivity {
      */
     private void createBookRequest(int page) {
         listLoaderStarted = true;
+        // Answers that arrive after the search term has changed belong to the old list.
+        String query = search;
         Log.e(LOG_TAG, Constants.getBookDataURl(page, PAGE_SIZE, null, search, SharedPreferencesFunctions.getBookLang(getApplicationContext(), "BookCode", "ur")));
         Requests.createDataFetchRequest(
                 getApplicationContext(),
                 Constants.getBookDataURl(page, PAGE_SIZE, null, search, SharedPreferencesFunctions.getBookLang(getApplicationContext(), "BookCode", "ur")),
                 (response) -> {
+                    if (!TextUtils.equals(query, search)) return;
                     try {
                         JSONArray bookJSONArray = JSON.getBookJSONArray(response);
                         List<Book> bookBeanList = JSON.getBookBeanListFromJSONArray(bookJSONArray);
                         bookList.addAll(bookBeanList);
-                        // The view is refreshed, which also clears listLoaderStarted, only once
-                        // more than 3 books are held.
-                        if(bookList.size() > 3)
-                            updateBookList();
+                        // The view is refreshed, which also clears listLoaderStarted.
+                        updateBookList();
                         // A page shorter than PAGE_SIZE, e.g. 12 of 20, is the last one, so the
                         // progress bar is hidden.
                         if(bookBeanList.size() < PAGE_SIZE)
@@ -275,7 +277,11 @@ public class ActivityBookList extends BaseDownloadingActivity {
                     }
                 },
                 (error) -> {
+                    if (!TextUtils.equals(query, search)) return;
                     Log.e(LOG_TAG, "", error);
+                    // The failed page is asked for again at the next end of the list.
+                    listLoaderStarted = false;
+                    this.page--;
                     // On a network error, already loaded items stay. The empty message appears
                     // only if there are none.
                     if (bookList.isEmpty()) {
@@ -355,6 +361,7 @@ public class ActivityBookList extends BaseDownloadingActivity {
         // search term instead of leaving.
         if (!etSearch.getText().toString().equals("")) {
             bookList.removeAll(bookList);
+            updateBookList();
             search = null;
             page = 0;
             etSearch.setText("");

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -63,8 +64,8 @@ public class ActivityMediaList extends BaseDownloadingActivity {
     private static final int PAGE_SIZE = 20;
     /**
      * Static, so it is shared by every instance of this activity. It is set when a page request is
-     * sent and cleared in updateMediaList, so the end listener does not start a second request
-     * while one is running.
+     * sent and cleared in updateMediaList or when the request fails, so the end listener does not
+     * start a second request while one is running.
      */
     private static boolean listLoaderStarted = false;
 
@@ -199,7 +200,8 @@ public class ActivityMediaList extends BaseDownloadingActivity {
 
     private void searchRequest() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        // With no focused view there is no keyboard to hide.
+        if (getCurrentFocus() != null) imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
         search = etSearch.getText().toString().trim();
         if (search.equals("") || search.equals(" ")) {
             Toast.makeText(ActivityMediaList.this, "Invalid Keyword", Toast.LENGTH_SHORT).show();
@@ -240,15 +242,18 @@ public class ActivityMediaList extends BaseDownloadingActivity {
 
         listLoaderStarted = true;
         progressBar.setVisibility(View.VISIBLE);
+        // Answers that arrive after the search term has changed belong to the old list.
+        String query = search;
 
         Log.e(LOG_TAG, Constants.getMediaDataURl(page, PAGE_SIZE, lang, search, selectedCategoriesList, type));
         Requests.createDataFetchRequest(getApplicationContext(), Constants.getMediaDataURl(page++, PAGE_SIZE, null, search, selectedCategoriesList, type), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (!TextUtils.equals(query, search)) return;
                 try {
 
-                    // Only a status of 200 appends results; any other status leaves the list and
-                    // flags as they are.
+                    // Only a status of 200 appends results; any other status ends the load with
+                    // the list as it is.
                     if (200 == (JSON.getJSONResponseStatus(response))) {
 
                         JSONArray jArray = JSON.getMediaJSONArray(response);
@@ -270,6 +275,9 @@ public class ActivityMediaList extends BaseDownloadingActivity {
                         } else {
                             emptyList.setVisibility(View.GONE);
                         }
+                    } else {
+                        progressBar.setVisibility(View.GONE);
+                        listLoaderStarted = false;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -281,7 +289,11 @@ public class ActivityMediaList extends BaseDownloadingActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!TextUtils.equals(query, search)) return;
                 Log.e(LOG_TAG, "", error);
+                // The failed page is asked for again at the next end of the list.
+                listLoaderStarted = false;
+                page--;
                 if (mediaList.isEmpty()) emptyList.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
                 Dialogs.showMessageDialog(ActivityMediaList.this, "Error!", "Could not connect to server. \n" +

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -61,7 +62,7 @@ public class QuestionAnsList extends BaseDownloadingActivity
     private static final String LOG_TAG = "ActivityMediaList";
     /**
      * Static, so it is shared by every instance of this screen. It is set when a request starts
-     * and cleared in updateMediaList. While it is set, reaching the end of the list does not start
+     * and cleared in updateMediaList or when the request fails. While it is set, reaching the end of the list does not start
      * another request.
      */
     private static boolean listLoaderStarted = false;
@@ -130,7 +131,7 @@ public class QuestionAnsList extends BaseDownloadingActivity
                 // load is in flight.
                 if (!listLoaderStarted)
                 {
-                    createMediaRequest("category");
+                    createMediaRequest(type);
                 }
             }
         };
@@ -152,14 +153,14 @@ public class QuestionAnsList extends BaseDownloadingActivity
         // The category id from the intent (0 if absent) seeds the filter list sent with every
         // request.
         id = getIntent().getIntExtra("id", 0);
-        // Only program rows search, refresh and filter by program; every other row type ("q_ans_sub",
-        // "alllist", "singlelist") lists a category, as the first page and scrolling do.
+        // Only program rows list, search, refresh and filter by program; every other row type
+        // ("q_ans_sub", "alllist", "singlelist") lists a category.
         type = "program".equals(getIntent().getStringExtra("type")) ? "program" : "category";
         selectedCategoriesList.add(id);
 
         // The first page is requested before the search views are looked up. createMediaRequest
         // does not touch them, so this order is harmless.
-        createMediaRequest("category");
+        createMediaRequest(type);
         initializeView();
         initializeListeners();
     }
@@ -226,7 +227,8 @@ public class QuestionAnsList extends BaseDownloadingActivity
     private void searchRequest()
     {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        // With no focused view there is no keyboard to hide.
+        if (getCurrentFocus() != null) imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
         search = etSearch.getText().toString().trim();
         if (search.equals("") || search.equals(" "))
         {
@@ -269,6 +271,8 @@ public class QuestionAnsList extends BaseDownloadingActivity
     {
         listLoaderStarted = true;
         progressBar.setVisibility(View.VISIBLE);
+        // Answers that arrive after the search term has changed belong to the old list.
+        String query = search;
         Log.e(LOG_TAG, Constants.getQuestionAnswerDataURl(page, PAGE_SIZE, lang, search, selectedCategoriesList, type));
         Requests.createDataFetchRequest(this.getApplicationContext(), Constants.getQuestionAnswerDataURl(page++, PAGE_SIZE,
                 null, search, selectedCategoriesList, type), new Response.Listener<JSONObject>()
@@ -276,9 +280,10 @@ public class QuestionAnsList extends BaseDownloadingActivity
             @Override
             public void onResponse(JSONObject response)
             {
+                if (!TextUtils.equals(query, search)) return;
                 try
                 {
-                    // A status other than 200 leaves the list and the progress bar as they are.
+                    // A status other than 200 ends the load with the list as it is.
                     if (200 == JSON.getJSONResponseStatus(response))
                     {
                         List<Media> mediaList2 = JSON.getMediaBeanListFromJSONArray(JSON.getMediaJSONArray(response));
@@ -299,6 +304,10 @@ public class QuestionAnsList extends BaseDownloadingActivity
                         {
                             emptyList.setVisibility(View.GONE);
                         }
+                    } else
+                    {
+                        progressBar.setVisibility(View.GONE);
+                        listLoaderStarted = false;
                     }
 
                 } catch (JSONException e)
@@ -315,7 +324,11 @@ public class QuestionAnsList extends BaseDownloadingActivity
             @Override
             public void onErrorResponse(VolleyError error)
             {
+                if (!TextUtils.equals(query, search)) return;
                 Log.e(LOG_TAG, "", error);
+                // The failed page is asked for again at the next end of the list.
+                listLoaderStarted = false;
+                page--;
                 // On a network failure, rows from earlier pages stay visible. The empty message
                 // appears only if none were loaded.
                 if (mediaList.isEmpty())

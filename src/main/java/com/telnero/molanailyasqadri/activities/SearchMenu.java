@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -425,14 +426,18 @@ public class SearchMenu extends AppCompatActivity {
     private void createMediaRequest(List<Integer> id) {
 
         // Set before the request so the end-of-list listener cannot start a second request. It is
-        // cleared only in updateMediaList, which runs when a non-empty page arrives.
+        // cleared when the answer or the error arrives.
         listLoaderStarted = true;
         progressBar.setVisibility(View.VISIBLE);
+        // Answers that arrive after the search term has changed belong to the old list.
+        String query = search;
         // page++ is a post-increment, so the current value goes into the URL and the next value is
         // kept for the following call. For example, with page 1 the request asks for page 1 of 20
         // and page becomes 2.
         Requests.createDataFetchRequest(getApplicationContext(), Constants.getSearchcomplete(page++, PAGE_SIZE, lang, search,id,getIntent().getStringExtra("type")),
                 response -> {
+                    if (!TextUtils.equals(query, search)) return;
+                    listLoaderStarted = false;
                     try {
                         boolean mediaReceived = false;
                         if (200 == JSON.getJSONResponseStatus(response)) {
@@ -467,7 +472,11 @@ public class SearchMenu extends AppCompatActivity {
                         Dialogs.showMessageDialog(this, "Error!", "Please contact Server Administrator");
                     }
                 }, error -> {
+                    if (!TextUtils.equals(query, search)) return;
                     Log.e(LOG_TAG, "" + "checkerror", error);
+                    // The failed page is asked for again at the next end of the list.
+                    listLoaderStarted = false;
+                    page--;
 
                     // After an error, the loading indicator stays visible if results are already
                     // shown. It is hidden only when the list is empty.

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -78,8 +79,8 @@ public class SearchMenuQuestionAns extends AppCompatActivity {
     private int page;
     /**
      * Static, so every instance of this activity shares it. It is set before each page request and
-     * cleared only in updateMediaList, which runs only when the list is non-empty. While it is
-     * true, onEndReached starts no new request.
+     * cleared when its answer or error arrives. While it is true, onEndReached starts no new
+     * request.
      */
     private static boolean listLoaderStarted = false;
     private String lang;
@@ -396,10 +397,14 @@ categoriesSelected = new boolean[temp2.size()];
     private void createMediaRequest(List<Integer> categories) {
         listLoaderStarted = true;
         progressBar.setVisibility(View.VISIBLE);
+        // Answers that arrive after the search term has changed belong to the old list.
+        String query = search;
         Requests.createDataFetchRequest(getApplicationContext(),
                 Constants.getSearchQuestionAnscomplete(page++, PAGE_SIZE, lang, search, categories,getIntent().getStringExtra("type")), new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!TextUtils.equals(query, search)) return;
+                        listLoaderStarted = false;
                         try {
                             // Any status other than 200 is ignored, so the progress bar stays
                             // visible and the list is unchanged.
@@ -412,6 +417,7 @@ categoriesSelected = new boolean[temp2.size()];
                                 if(mediaList.size()==0)
                                 {
                                     noting_found.setVisibility(View.VISIBLE);
+                                    progressBar.setVisibility(View.GONE);
 
                                 }
                                 else
@@ -433,7 +439,11 @@ categoriesSelected = new boolean[temp2.size()];
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (!TextUtils.equals(query, search)) return;
                         Log.e(LOG_TAG, "", error);
+                        // The failed page is asked for again at the next end of the list.
+                        listLoaderStarted = false;
+                        page--;
                         // If items are already shown, the footer bar is left as is; the dialog
                         // appears either way.
                         if(mediaList.isEmpty())

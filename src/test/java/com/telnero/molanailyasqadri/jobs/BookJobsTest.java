@@ -82,6 +82,25 @@ public class BookJobsTest {
         AppHost.waitFor(() -> rows.getAdapter().getItemCount() == 41);
     }
 
+    /** Job 12 on a failed page: the next end of the list asks for that page again. */
+    @Test
+    public void failedPageIsLoadedAtTheNextEndOfList() throws Exception {
+        RecyclerView rows = openBookList().findViewById(R.id.dataList);
+        AppHost.waitFor(() -> rows.getAdapter().getItemCount() == 41);
+        String server = System.getProperty(AppHost.SERVER_PROPERTY);
+        System.setProperty(AppHost.SERVER_PROPERTY, server + "/unreachable");
+        try {
+            rows.scrollToPosition(40);
+            AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        } finally {
+            System.setProperty(AppHost.SERVER_PROPERTY, server);
+        }
+        rows.scrollToPosition(0);
+        idle();
+        rows.scrollToPosition(40);
+        AppHost.waitFor(() -> rows.getAdapter().getItemCount() == 47);
+    }
+
     /** Job 13: the language chip lists the server's languages by count; choosing one reloads the books in it. */
     @Test
     public void languageChipListsLanguagesAndChoiceReloadsBooks() throws Exception {

@@ -55,6 +55,12 @@ public class MediaListJobsTest {
         AppHost.waitFor(() -> list.getAdapter().getItemCount() == 5);
         assertEquals(Arrays.asList("وقت کی اہمیت", "والدین کا احترام", "صبر", "رمضان کی برکتیں", "شب قدر"),
                 rowTexts(list));
+
+        // The search button, tapped with no view focused.
+        ((TextView) screen.findViewById(R.id.etSearch)).setText("Patience");
+        screen.findViewById(R.id.ibSearch).performClick();
+        AppHost.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(Arrays.asList("صبر"), rowTexts(list));
     }
 
     /** Search text narrowed to the category chosen in the filter. */

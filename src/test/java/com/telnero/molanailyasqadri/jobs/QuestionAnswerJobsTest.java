@@ -89,6 +89,35 @@ public class QuestionAnswerJobsTest {
         assertEquals(QuestionAnswer.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Job 5 on a failed page: the next end of the list asks for that page again. */
+    @Test
+    public void failedPageIsLoadedAtTheNextEndOfList() throws Exception {
+        QuestionAnsList screen = openList(0);
+        RecyclerView list = screen.findViewById(R.id.dataList);
+        String server = System.getProperty(AppHost.SERVER_PROPERTY);
+        System.setProperty(AppHost.SERVER_PROPERTY, server + "/unreachable");
+        try {
+            list.scrollBy(0, 100000);
+            AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        } finally {
+            System.setProperty(AppHost.SERVER_PROPERTY, server);
+        }
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100000);
+        AppHost.waitFor(() -> questionCount(list) == 26);
+    }
+
+    /** Job 5 for a program's row: its questions, first page and next, come from the program's list. */
+    @Test
+    public void programListShowsThatProgramsQuestions() throws Exception {
+        Intent intent = new Intent(app, QuestionAnsList.class).putExtra("type", "program").putExtra("id", 501)
+                .putExtra("media_description_argument", new ArrayList<>());
+        QuestionAnsList screen = Robolectric.buildActivity(QuestionAnsList.class, intent).setup().get();
+        RecyclerView list = screen.findViewById(R.id.dataList);
+        AppHost.waitFor(() -> questionCount(list) == 3);
+        assertEquals(Arrays.asList("وقت کی اہمیت", "صبر", "رمضان کی برکتیں"), rowTexts(list, R.id.tvTitle));
+    }
+
     /** Job 6: the list's search box narrows the category's questions; a blank keyword is refused. */
     @Test
     public void searchInListShowsMatchingQuestionsOfThatCategory() throws Exception {
