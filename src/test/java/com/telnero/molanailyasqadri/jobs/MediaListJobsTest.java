@@ -83,6 +83,15 @@ public class MediaListJobsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         assertEquals(Arrays.asList("نعت شریف", "سلام"), rowTexts(list));
+
+        // A second search sent before the first one's answer shows only its own results.
+        TextView etSearch = screen.findViewById(R.id.etSearch);
+        etSearch.setText("Naat");
+        screen.findViewById(R.id.ibSearch).performClick();
+        etSearch.setText("Salam");
+        screen.findViewById(R.id.ibSearch).performClick();
+        AppHost.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(Arrays.asList("سلام"), rowTexts(list));
     }
 
     private static List<String> rowTexts(RecyclerView list) {
