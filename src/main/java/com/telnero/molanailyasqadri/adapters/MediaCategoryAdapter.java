@@ -51,6 +51,7 @@ public class MediaCategoryAdapter extends RecyclerView.Adapter<MediaCategoryAdap
         this.categoryname = categoryname;
         this.listener = listener;
         this.id = id;
+        this.type = type;
     }
 
 
@@ -92,7 +93,7 @@ public class MediaCategoryAdapter extends RecyclerView.Adapter<MediaCategoryAdap
         }
         holder.parent.setOnClickListener(view ->
 
-                listener.onClick(view, position, categoryList.get(position).getId(), type));
+                listener.onClick(view, position, categoryList != null ? categoryList.get(position).getId() : id[position], type));
     }
 
     /**
@@ -105,7 +106,7 @@ public class MediaCategoryAdapter extends RecyclerView.Adapter<MediaCategoryAdap
     }
     @Override
     public int getItemCount() {
-        return categoryList.size();
+        return categoryList != null ? categoryList.size() : categoryname.length;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
