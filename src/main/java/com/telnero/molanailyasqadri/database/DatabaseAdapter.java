@@ -334,15 +334,15 @@ public class DatabaseAdapter {
     }
 
     /**
-     * Returns every row whose audio flag is 1, in table order.
+     * Returns every row of the language whose audio flag is 1, in table order.
      */
     public static List<MediaBean> getMediaBeanListAudio(String language) {
         SQLiteDatabase database = getDatabase();
         Cursor cursor = database.query(
                 TABLE_MEDIA,
                 MEDIA_TABLE_COLUMNS,
-                KEY_MEDIA_AUDIO + " = ?",
-                new String[]{String.valueOf(1)},
+                KEY_MEDIA_AUDIO + " = ? AND " + KEY_MEDIA_LANGUAGE + " = ?",
+                new String[]{String.valueOf(1), language},
                 null,
                 null,
                 null,
@@ -366,8 +366,8 @@ public class DatabaseAdapter {
         Cursor cursor = database.query(
                 TABLE_MEDIA,
                 MEDIA_TABLE_COLUMNS,
-                KEY_MEDIA_VIDEO + " = ?",
-                new String[]{String.valueOf(1)},
+                KEY_MEDIA_VIDEO + " = ? AND " + KEY_MEDIA_LANGUAGE + " = ?",
+                new String[]{String.valueOf(1), language},
                 null,
                 null,
                 null

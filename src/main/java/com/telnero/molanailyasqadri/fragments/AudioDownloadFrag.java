@@ -23,6 +23,7 @@ import com.telnero.molanailyasqadri.database.DatabaseAdapter;
 import com.telnero.molanailyasqadri.database.beans.MediaBean;
 import com.telnero.molanailyasqadri.reusableviews.Dialogs;
 import com.telnero.molanailyasqadri.serverbeans.Media;
+import com.telnero.molanailyasqadri.utilities.SharedPreferencesFunctions;
 import com.telnero.molanailyasqadri.volley.Thumbnail;
 
 import java.io.File;
@@ -145,8 +146,8 @@ public class AudioDownloadFrag extends Fragment {
 
     private void updateList() {
 
-        // Unlike the book and video lists, this query is not passed the app language.
-        list = BeanMappers.getMediaListFromMediaBeanList(DatabaseAdapter.getMediaBeanListAudio(""));
+        // Filtered by the current app language, like the video list.
+        list = BeanMappers.getMediaListFromMediaBeanList(DatabaseAdapter.getMediaBeanListAudio(SharedPreferencesFunctions.getApplicationLanguage(getContext())));
         listAdapter.changeDataset(list);
         if (list.isEmpty()) {
             emptyListTextView.setVisibility(View.VISIBLE);

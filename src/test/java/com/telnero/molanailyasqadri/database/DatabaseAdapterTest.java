@@ -76,6 +76,15 @@ public class DatabaseAdapterTest {
     }
 
     @Test
+    public void audioAndVideoListsHoldOnlyTheAskedLanguage() {
+        DatabaseAdapter.addMediaData(media(14, "urdu", 1, 1));
+        DatabaseAdapter.addMediaData(new MediaBean(0, 15, "english", "d", "3 MB", "en", "https://h/t.jpg", "Bayan",
+                "01:02", "Audio", 1, 1, "https://h/v15.mp4", "https://h/a15.mp3"));
+        assertEquals("[urdu]", titles(DatabaseAdapter.getMediaBeanListAudio("ur")).toString());
+        assertEquals("[english]", titles(DatabaseAdapter.getMediaBeanListVideo("en")).toString());
+    }
+
+    @Test
     public void mediaWithAMissingValueIsNotStored() {
         MediaBean noTitle = media(13, null, 1, 0);
         assertEquals(-1, DatabaseAdapter.addMediaData(noTitle));
