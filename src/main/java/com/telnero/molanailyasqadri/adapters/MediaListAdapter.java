@@ -69,6 +69,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<MediaListAdapter.View
             // category view.
             if (item.getDescription() != null && !item.getDescription().equals("null")) {
                 try {
+                    viewHolder.getCategory().setVisibility(View.VISIBLE);
                     viewHolder.getCategory().setText(item.getDescription());
                 } catch (Exception ignore) {
 
