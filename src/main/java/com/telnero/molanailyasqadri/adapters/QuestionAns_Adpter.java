@@ -77,7 +77,7 @@ public class QuestionAns_Adpter extends RecyclerView.Adapter<QuestionAns_Adpter.
             // Only titles longer than 100 characters are shortened. Their first 100 characters are
             // copied into the buffer before "..." is added.
             if (title.length() > 100) {
-                char[] des = new char[103];
+                char[] des = new char[100];
                 title.getChars(0, 100, des, 0);
 
                 title = new String(des).concat("...");

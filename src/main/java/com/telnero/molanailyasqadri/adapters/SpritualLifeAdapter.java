@@ -88,9 +88,11 @@ public class SpritualLifeAdapter extends ArrayAdapter<SpritualLife> {
             String fileName = "images/"+cardData.get(position).getImgUrl();
             InputStream is = am.open(fileName);
             image = Drawable.createFromStream(is, null);
+            is.close();
             bigImg.setImageDrawable(image);
         }catch(IOException ex) {
             Log.e(LOG_TAG, "", ex);
+            bigImg.setImageDrawable(null);
         }
 
         title.setText(cardData.get(position).getTitle());
@@ -110,6 +112,8 @@ public class SpritualLifeAdapter extends ArrayAdapter<SpritualLife> {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
 
             return myBitmap;
         } catch (IOException e) {
