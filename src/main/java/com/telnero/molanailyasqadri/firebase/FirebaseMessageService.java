@@ -94,7 +94,9 @@ public class FirebaseMessageService extends FirebaseMessagingService {
                 title = ob.getTitle();
                 description = ob.getDescription();
             }
-            sendNotification(intent, title, description, id);
+            // A type with no screen to open leaves the intent null, and no notification is posted.
+            if (intent != null)
+                sendNotification(intent, title, description, id);
         } catch (JSONException e) {
             Log.e(TAG, "", e);
         }
@@ -114,9 +116,10 @@ public class FirebaseMessageService extends FirebaseMessagingService {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent;
         // FLAG_IMMUTABLE satisfies the mutability flag that Android 12 and later require.
-        // FLAG_ONE_SHOT lets the intent be sent only once.
-        pendingIntent = PendingIntent.getActivity(this, 0, intent,
-                PendingIntent.FLAG_ONE_SHOT |
+        // FLAG_ONE_SHOT lets the intent be sent only once. The id as request code keeps each item's
+        // intent apart, and FLAG_UPDATE_CURRENT gives a replaced notification the new extras.
+        pendingIntent = PendingIntent.getActivity(this, id, intent,
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT |
                         PendingIntent.FLAG_IMMUTABLE);
 
 

@@ -111,12 +111,7 @@ public class RadioPushJobsTest {
         service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
                 .addData("type", "news").addData("title", "Eid programme")
                 .addData("url", "https://www.media-library.example/news/7").build());
-        service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
-                .addData("type", "media").addData("id", "42").addData("nameInNative", "Sawal 42")
-                .addData("nameInRoman", "Sawal 42").addData("shortUrl", "s42").addData("thumbnailUrl", server + "/t.jpg")
-                .addData("mediaType", "Namaz").addData("duration", "12:34").addData("fileType", "Audio")
-                .addData("mediaUrl", server + "/42.mp4").addData("audioUrl", server + "/42.mp3")
-                .addData("mediaDetail", "About prayer").addData("fileSize", "5 MB").addData("featured", "false").build());
+        service.onMessageReceived(mediaPush(42));
         service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
                 .addData("type", "book").addData("id", "3").addData("nativeName", "Namaz").addData("normalName", "Namaz ke Ahkam")
                 .addData("description", "About Namaz ke Ahkam").addData("createdDate", "1622808000000")
@@ -132,6 +127,37 @@ public class RadioPushJobsTest {
         assertEquals(server + "/42.mp3", ((Media) media.getSerializableExtra("media_description_argument")).getAudioUrl());
         Intent book = opened(shadowOf(manager).getNotification(3), "Namaz ke Ahkam", ActivityBookDescription.class);
         assertEquals(1002, ((Book) book.getSerializableExtra("book_description_argument")).getBookId());
+    }
+
+    /** Job 21: two media pushes before either is tapped; each notification opens its own item. */
+    @Test
+    public void twoMediaPushesEachOpenTheirOwnItem() {
+        FirebaseMessageService service = Robolectric.buildService(FirebaseMessageService.class).create().get();
+        service.onMessageReceived(mediaPush(42));
+        service.onMessageReceived(mediaPush(43));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int id : new int[]{42, 43}) {
+            Intent media = opened(shadowOf(manager).getNotification(id), "Sawal " + id, ActivityMediaDescription.class);
+            assertEquals(id, ((Media) media.getSerializableExtra("media_description_argument")).getId());
+        }
+    }
+
+    /** Job 21: a push of a type with no screen posts nothing, and the service goes on. */
+    @Test
+    public void pushOfAnotherTypePostsNothing() {
+        FirebaseMessageService service = Robolectric.buildService(FirebaseMessageService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
+                .addData("type", "event").addData("title", "Urs").build());
+        assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+    }
+
+    private RemoteMessage mediaPush(int id) {
+        return new RemoteMessage.Builder("sender@fcm.googleapis.com")
+                .addData("type", "media").addData("id", "" + id).addData("nameInNative", "Sawal " + id)
+                .addData("nameInRoman", "Sawal " + id).addData("shortUrl", "s" + id).addData("thumbnailUrl", server + "/t.jpg")
+                .addData("mediaType", "Namaz").addData("duration", "12:34").addData("fileType", "Audio")
+                .addData("mediaUrl", server + "/" + id + ".mp4").addData("audioUrl", server + "/" + id + ".mp3")
+                .addData("mediaDetail", "About prayer").addData("fileSize", "5 MB").addData("featured", "false").build();
     }
 
     private static Intent opened(Notification notification, String title, Class<?> screen) {
