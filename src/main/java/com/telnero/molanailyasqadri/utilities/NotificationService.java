@@ -45,7 +45,7 @@ public class NotificationService extends Service implements MediaPlayer.OnPrepar
         MediaPlayer.OnErrorListener, AudioManager.OnAudioFocusChangeListener {
     /**
      * Static, so there is one player for all instances. It is created in initMusicPlayer and
-     * released on unbind, on the stop action and when connectivity is lost.
+     * released on the stop action, when connectivity is lost and when the service is destroyed.
      */
     public static MediaPlayer player;
     NotificationManager mNotificationManager;
@@ -60,6 +60,8 @@ public class NotificationService extends Service implements MediaPlayer.OnPrepar
     private AudioManager mAudioManager;
     private final IBinder musicBind = new MusicBinder();
     private AudioManager myAudioManager;
+    /** Set when a focus loss pauses a playing stream, so only then does the gain resume it. */
+    private boolean resumeOnFocusGain;
     private final String LOG_TAG = NotificationService.class.getSimpleName();
     private static final String RADIO_CHANNEL_ID = "DI_Radio";
 
@@ -74,6 +76,9 @@ public class NotificationService extends Service implements MediaPlayer.OnPrepar
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Releasing an already released player does nothing. Null tells other screens there is none.
+        player.release();
+        player = null;
     }
 
     @Override
@@ -83,10 +88,8 @@ public class NotificationService extends Service implements MediaPlayer.OnPrepar
 
     @Override
     public boolean onUnbind(Intent intent) {
-        // After release the player cannot be used again until initMusicPlayer builds a new one.
+        // The player stays with the started service, which may still play; onDestroy releases it.
         // Returning false means onRebind is not called on a later bind.
-        player.stop();
-        player.release();
         return false;
     }
 
@@ -322,6 +325,10 @@ public class NotificationService extends Service implements MediaPlayer.OnPrepar
     @Override
     public boolean onError(MediaPlayer player, int what, int extra) {
         player.reset();
+        // A stream that fails, e.g. one that cannot be reached after prepareAsync, ends here; the
+        // buffering dialog is closed and the user told.
+        ActivityMadaniRadio.dismisProgressDialog();
+        Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_SHORT).show();
         return false;
     }
 
@@ -331,10 +338,12 @@ public class NotificationService extends Service implements MediaPlayer.OnPrepar
 
         try {
             // AUDIOFOCUS_GAIN is 1 and all losses are negative (-1, -2, -3). So any loss pauses,
-            // including the transient duckable one.
+            // including the transient duckable one, and a gain resumes only what a loss paused.
             if (focusChange > 0) {
-                player.start();
+                if (resumeOnFocusGain)
+                    player.start();
             } else {
+                resumeOnFocusGain = player.isPlaying();
                 player.pause();
             }
         } catch (Exception exception) {
@@ -349,8 +358,9 @@ public class NotificationService extends Service implements MediaPlayer.OnPrepar
     }
 
     /**
-     * Runs on the main thread from onPostExecute, and prepare() blocks until the stream is ready.
-     * If url is empty, setDataSource fails and so does prepare; both failures are only logged.
+     * Runs on the main thread from onPostExecute. prepareAsync() returns at once, and onPrepared
+     * starts playback. If url is empty, setDataSource fails and so does prepareAsync; that failure
+     * closes the buffering dialog and shows a message.
      */
     private void playUrl() {
         try {
@@ -360,9 +370,11 @@ public class NotificationService extends Service implements MediaPlayer.OnPrepar
         }
 
         try {
-            player.prepare();
+            player.prepareAsync();
         } catch (Exception e) {
             Log.d("HSN", e.getMessage() + "");
+            ActivityMadaniRadio.dismisProgressDialog();
+            Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -426,6 +438,7 @@ public class NotificationService extends Service implements MediaPlayer.OnPrepar
                 playUrl();
 
             } else {
+                ActivityMadaniRadio.dismisProgressDialog();
                 Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_SHORT).show();
             }
         }

@@ -39,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.Collections;
@@ -102,6 +103,32 @@ public class RadioPushJobsTest {
         for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
             assertFalse(receiver.getIntentFilter().hasAction("play_pause"));
         }
+    }
+
+    /** Job 16: a client that binds and unbinds leaves the started radio playing, also after it is closed. */
+    @Test
+    public void radioPlaysOnWhenABoundClientUnbinds() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server + "/misc.radio-host.example/live/radio.mp3"),
+                new ShadowMediaPlayer.MediaInfo(600000, 0));
+        Robolectric.buildActivity(ActivityMadaniRadio.class).setup();
+        ServiceController<NotificationService> service = deliver(null, shadowOf(app).getNextStartedService());
+        AppHost.waitFor(() -> NotificationService.player.isPlaying());
+        // The host's part: the player refuses calls in a wrong state, as Android's does.
+        shadowOf(NotificationService.player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        service.bind().unbind();
+        assertTrue(NotificationService.player.isPlaying());
+        deliver(service, new Intent(app, NotificationService.class)
+                .setAction("com.marothiatechs.customnotification.action.stopforeground"));
+        service.bind().unbind().destroy();
+    }
+
+    /** Job 16: a stream the player cannot open ends the buffering dialog with a message. */
+    @Test
+    public void radioStreamThatCannotBeOpenedEndsBuffering() throws Exception {
+        Robolectric.buildActivity(ActivityMadaniRadio.class).setup();
+        deliver(null, shadowOf(app).getNextStartedService());
+        AppHost.waitFor(() -> "Something went wrong!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ActivityMadaniRadio.progress.isShowing());
     }
 
     /** Job 21: news, media and book pushes each post a notification whose tap opens the matching screen. */
