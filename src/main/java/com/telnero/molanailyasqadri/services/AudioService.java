@@ -108,20 +108,21 @@ public class AudioService extends Service implements
             initAudioPlayer();
             player.setDataSource(this, audioUrl);
             // prepare blocks the calling thread until the source is ready, and onPrepared then
-            // starts playback. A failure is only logged, so the player never starts.
+            // starts playback. A failure is logged and the player dropped, so it never starts.
             player.prepare();
         } catch (Exception e) {
             Log.e("MUSIC SERVICE", "Error setting data source", e);
+            stopPlayer();
         }
     }
 
     @Override
     public void onCompletion(MediaPlayer player) {
 
-        // A completion at position 0 is ignored. Only after real playback is the player reset and
-        // the callback fired.
+        // A completion at position 0 is ignored. Only after real playback is the player stopped
+        // (so the next playPlayer builds a new one) and the callback fired.
         if (this.player.getCurrentPosition() > 0) {
-            player.reset();
+            stopPlayer();
             this.taskComplete.onComplete();
         }
     }
@@ -129,9 +130,9 @@ public class AudioService extends Service implements
     @Override
     public boolean onError(MediaPlayer player, int what, int extra) {
         Log.v("MUSIC PLAYER", "Playback Error");
-        player.reset();
-        // Returning false makes MediaPlayer call onCompletion as well.
-        return false;
+        stopPlayer();
+        // Returning true marks the error handled, so MediaPlayer does not call onCompletion too.
+        return true;
 
     }
 
@@ -181,12 +182,16 @@ public class AudioService extends Service implements
         this.audiofoucs = audiofoucs;
         AudioService.changeImageIcon = changeImageIcon;
         if (this.player == null) {
+            // This track's end calls back the callback given here, and getAudioId reports its url.
+            this.taskComplete = audiofoucs;
+            this.url = url;
             initAudioPlayer();
             try {
                 player.setDataSource(this, Uri.parse(url));
                 this.player.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                stopPlayer();
             }
         } else {
             player.start();
@@ -202,6 +207,7 @@ public class AudioService extends Service implements
             if (this.player.isPlaying())
                 this.player.stop();
             this.player.reset();
+            this.player.release();
             // With the player null, the next playPlayer builds a new one.
             this.player = null;
         }
@@ -331,6 +337,10 @@ public class AudioService extends Service implements
 
     public void onDestroy() {
         stopForeground(true);
+        if (thread != null)
+            thread.shutdownNow();
+        stopPlayer();
+        super.onDestroy();
     }
 
     /**
