@@ -201,7 +201,8 @@ public class ActivityMediaList extends BaseDownloadingActivity {
     private void searchRequest() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // With no focused view there is no keyboard to hide.
-        if (getCurrentFocus() != null) imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        View focus = getCurrentFocus();
+        if (focus != null) imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
         search = etSearch.getText().toString().trim();
         if (search.equals("") || search.equals(" ")) {
             Toast.makeText(ActivityMediaList.this, "Invalid Keyword", Toast.LENGTH_SHORT).show();

@@ -228,7 +228,8 @@ public class QuestionAnsList extends BaseDownloadingActivity
     {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         // With no focused view there is no keyboard to hide.
-        if (getCurrentFocus() != null) imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        View focus = getCurrentFocus();
+        if (focus != null) imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
         search = etSearch.getText().toString().trim();
         if (search.equals("") || search.equals(" "))
         {
