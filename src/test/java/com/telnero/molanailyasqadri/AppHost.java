@@ -18,6 +18,7 @@ import com.telnero.molanailyasqadri.database.DatabaseAdapter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -77,6 +78,21 @@ public final class AppHost {
         for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); Thread.sleep(50)) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /**
+     * Runs action with the app's service addresses pointed at a path the server does not serve, so
+     * the requests it sends fail, and waits for the app's error dialog before pointing them back.
+     */
+    public static void failRequestsOf(Runnable action) throws InterruptedException {
+        String base = System.getProperty(SERVER_PROPERTY);
+        System.setProperty(SERVER_PROPERTY, base + "/unreachable");
+        try {
+            action.run();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        } finally {
+            System.setProperty(SERVER_PROPERTY, base);
         }
     }
 

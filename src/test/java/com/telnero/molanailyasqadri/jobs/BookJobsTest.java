@@ -87,14 +87,7 @@ public class BookJobsTest {
     public void failedPageIsLoadedAtTheNextEndOfList() throws Exception {
         RecyclerView rows = openBookList().findViewById(R.id.dataList);
         AppHost.waitFor(() -> rows.getAdapter().getItemCount() == 41);
-        String server = System.getProperty(AppHost.SERVER_PROPERTY);
-        System.setProperty(AppHost.SERVER_PROPERTY, server + "/unreachable");
-        try {
-            rows.scrollToPosition(40);
-            AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        } finally {
-            System.setProperty(AppHost.SERVER_PROPERTY, server);
-        }
+        AppHost.failRequestsOf(() -> rows.scrollToPosition(40));
         rows.scrollToPosition(0);
         idle();
         rows.scrollToPosition(40);

@@ -94,14 +94,7 @@ public class QuestionAnswerJobsTest {
     public void failedPageIsLoadedAtTheNextEndOfList() throws Exception {
         QuestionAnsList screen = openList(0);
         RecyclerView list = screen.findViewById(R.id.dataList);
-        String server = System.getProperty(AppHost.SERVER_PROPERTY);
-        System.setProperty(AppHost.SERVER_PROPERTY, server + "/unreachable");
-        try {
-            list.scrollBy(0, 100000);
-            AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        } finally {
-            System.setProperty(AppHost.SERVER_PROPERTY, server);
-        }
+        AppHost.failRequestsOf(() -> list.scrollBy(0, 100000));
         list.scrollBy(0, -100);
         list.scrollBy(0, 100000);
         AppHost.waitFor(() -> questionCount(list) == 26);

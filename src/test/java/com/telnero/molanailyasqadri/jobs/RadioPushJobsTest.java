@@ -61,9 +61,7 @@ public class RadioPushJobsTest {
     /** Job 16: tile "Radio" plays the stream named by the radio JSON, with a notification that pauses, plays and closes it. */
     @Test
     public void radioTilePlaysStreamWithNotificationControls() throws Exception {
-        // The host's part: media info for the stream the server's radio JSON names.
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server + "/misc.radio-host.example/live/radio.mp3"),
-                new ShadowMediaPlayer.MediaInfo(600000, 0));
+        addRadioStream();
         Intent next = AppHost.tapHomeTile(5);
         assertEquals(ActivityMadaniRadio.class.getName(), next.getComponent().getClassName());
         ActivityController<ActivityMadaniRadio> screen = Robolectric.buildActivity(ActivityMadaniRadio.class, next).setup();
@@ -108,8 +106,7 @@ public class RadioPushJobsTest {
     /** Job 16: a client that binds and unbinds leaves the started radio playing, also after it is closed. */
     @Test
     public void radioPlaysOnWhenABoundClientUnbinds() throws Exception {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server + "/misc.radio-host.example/live/radio.mp3"),
-                new ShadowMediaPlayer.MediaInfo(600000, 0));
+        addRadioStream();
         Robolectric.buildActivity(ActivityMadaniRadio.class).setup();
         ServiceController<NotificationService> service = deliver(null, shadowOf(app).getNextStartedService());
         AppHost.waitFor(() -> NotificationService.player.isPlaying());
@@ -176,6 +173,12 @@ public class RadioPushJobsTest {
         service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
                 .addData("type", "event").addData("title", "Urs").build());
         assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+    }
+
+    /** The host's part: media info for the stream the server's radio JSON names. */
+    private void addRadioStream() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server + "/misc.radio-host.example/live/radio.mp3"),
+                new ShadowMediaPlayer.MediaInfo(600000, 0));
     }
 
     private RemoteMessage mediaPush(int id) {
