@@ -47,7 +47,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-/** Jobs 12-15: the book list, its language, a book's detail page and reading the downloaded PDF. */
+/** The book list, its language, a book's detail page and reading the downloaded PDF. */
 @RunWith(RobolectricTestRunner.class)
 public class BookJobsTest {
 
@@ -60,7 +60,7 @@ public class BookJobsTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    /** Job 12: Home tile "Books" lists the Urdu books 20 at a time; search narrows them, refresh restores them. */
+    /** Home tile "Books" lists the Urdu books 20 at a time; search narrows them, refresh restores them. */
     @Test
     public void booksTileListsBooksPagedWithSearchAndRefresh() throws Exception {
         ActivityBookList list = openBookList();
@@ -82,7 +82,7 @@ public class BookJobsTest {
         AppHost.waitFor(() -> rows.getAdapter().getItemCount() == 41);
     }
 
-    /** Job 12 on a failed page: the next end of the list asks for that page again. */
+    /** Book list on a failed page: the next end of the list asks for that page again. */
     @Test
     public void failedPageIsLoadedAtTheNextEndOfList() throws Exception {
         RecyclerView rows = openBookList().findViewById(R.id.dataList);
@@ -94,7 +94,7 @@ public class BookJobsTest {
         AppHost.waitFor(() -> rows.getAdapter().getItemCount() == 47);
     }
 
-    /** Job 13: the language chip lists the server's languages by count; choosing one reloads the books in it. */
+    /** The language chip lists the server's languages by count; choosing one reloads the books in it. */
     @Test
     public void languageChipListsLanguagesAndChoiceReloadsBooks() throws Exception {
         ActivityBookList list = openBookList();
@@ -126,7 +126,7 @@ public class BookJobsTest {
         assertEquals("English", ((TextView) english.findViewById(R.id.lang_name)).getText().toString());
     }
 
-    /** Job 14: a book's page downloads its PDF (and can cancel), then offers Read and shares the file and the link. */
+    /** A book's page downloads its PDF (and can cancel), then offers Read and shares the file and the link. */
     @Test
     public void bookDetailDownloadsCancelsReadsAndShares() throws Exception {
         ActivityBookDescription detail = openBookDetail(0);
@@ -161,7 +161,7 @@ public class BookJobsTest {
         assertEquals("Sunnaton ki Barkatein\n\n" + pdfUrl, send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** Job 15: Read opens the downloaded PDF; GotoPage moves to a valid page and refuses empty or too large ones. */
+    /** Read opens the downloaded PDF; GotoPage moves to a valid page and refuses empty or too large ones. */
     @Test
     public void readerShowsPdfPagesAndGoesToPage() throws Exception {
         ActivityBookDescription detail = openBookDetail(2);

@@ -56,7 +56,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /**
- * Jobs 1 (start), 2 (home), 3 (side menu), 19 (related website) and 20 (social networks).
+ * The start, the home screen, the side menu, the related website and the social networks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
@@ -72,7 +72,7 @@ public class HomeJobsTest {
         shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
     }
 
-    /** Job 1, first run: channel created, topics queued, main screen only after the delay. */
+    /** Start, first run: channel created, topics queued, main screen only after the delay. */
     @Test
     public void firstRunSetsUpTopicsAndChannelThenOpensMainAfterDelay() throws Exception {
         long start = System.currentTimeMillis();
@@ -87,7 +87,7 @@ public class HomeJobsTest {
         assertTrue(queuedTopicOperations().contains("ilyasqadriupdates_Android"));
     }
 
-    /** Job 1, later run: version.txt is fetched and stored, a changed version clears the thumbnail cache. */
+    /** Start, later run: version.txt is fetched and stored, a changed version clears the thumbnail cache. */
     @Test
     public void laterRunChecksVersionFileThenOpensMain() throws Exception {
         SharedPreferencesFunctions.updateFirstRun(app, false);
@@ -101,7 +101,7 @@ public class HomeJobsTest {
         assertFalse(cached.getParentFile().exists());
     }
 
-    /** Job 1, later run with the same version: the thumbnail cache stays. */
+    /** Start, later run with the same version: the thumbnail cache stays. */
     @Test
     public void laterRunWithUnchangedVersionKeepsCache() throws Exception {
         SharedPreferencesFunctions.updateFirstRun(app, false);
@@ -114,7 +114,7 @@ public class HomeJobsTest {
         assertTrue(cached.exists());
     }
 
-    /** Job 1, later run offline: no version check, the main screen opens after the delay. */
+    /** Start, later run offline: no version check, the main screen opens after the delay. */
     @Test
     public void laterRunOfflineOpensMainAfterDelayWithoutVersionCheck() throws Exception {
         SharedPreferencesFunctions.updateFirstRun(app, false);
@@ -129,7 +129,7 @@ public class HomeJobsTest {
         assertEquals("", SharedPreferencesFunctions.getLoadFirstTime(app));
     }
 
-    /** Job 2: three banners and seven tiles; each tile opens its section. */
+    /** Three banners and seven tiles; each tile opens its section. */
     @Test
     public void homeShowsBannersAndTilesAndEachTileOpensItsSection() {
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
@@ -157,7 +157,7 @@ public class HomeJobsTest {
         }
     }
 
-    /** Job 2 offline: Q&A shows a toast, Books a dialog, and nothing opens. */
+    /** Home tiles offline: Q&A shows a toast, Books a dialog, and nothing opens. */
     @Test
     public void homeOfflineShowsToastOrDialogInsteadOfOpening() {
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
@@ -173,7 +173,7 @@ public class HomeJobsTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    /** Job 3: the toolbar toggle opens the menu; its entries start their intents; Back closes it. */
+    /** The toolbar toggle opens the menu; its entries start their intents; Back closes it. */
     @Test
     public void sideMenuOpensFromToolbarAndStartsItsEntries() throws Exception {
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
@@ -209,7 +209,7 @@ public class HomeJobsTest {
         assertFalse(main.isFinishing());
     }
 
-    /** Job 19: with a recent Chrome installed, the site opens in a custom tab. */
+    /** With a recent Chrome installed, the site opens in a custom tab. */
     @Test
     public void relatedWebsiteOpensInChromeCustomTab() throws Exception {
         PackageInfo chrome = new PackageInfo();
@@ -222,7 +222,7 @@ public class HomeJobsTest {
         assertTrue(tab.hasExtra("android.support.customtabs.extra.SESSION"));
     }
 
-    /** Job 20: the social screen loads the default profile; a button switches to another one. */
+    /** The social screen loads the default profile; a button switches to another one. */
     @Test
     public void socialNetworksLoadProfileAndButtonsSwitchIt() throws Exception {
         ActivityController<Contact_Service> screen = Robolectric.buildActivity(Contact_Service.class, AppHost.tapHomeTile(6)).setup();
@@ -245,7 +245,7 @@ public class HomeJobsTest {
         assertTrue(shadowOf(web).wasDestroyCalled());
     }
 
-    /** Job 20 offline: a profile button shows a toast and the page stays. */
+    /** Social networks offline: a profile button shows a toast and the page stays. */
     @Test
     public void socialNetworksOfflineButtonShowsToast() {
         Activity social = Robolectric.buildActivity(Contact_Service.class).setup().get();

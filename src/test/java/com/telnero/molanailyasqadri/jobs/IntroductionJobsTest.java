@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Jobs 17 (introduction) and 18 (spiritual life), started from the home tile.
+ * The introduction and the spiritual life, started from the home tile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IntroductionJobsTest {
@@ -48,7 +48,7 @@ public class IntroductionJobsTest {
         shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
     }
 
-    /** Job 17: topics from the bundled DB; a topic opens its tabbed page; a tab switches the page. */
+    /** Topics from the bundled DB; a topic opens its tabbed page; a tab switches the page. */
     @Test
     public void introductionShowsTopicsAndTabbedPages() throws Exception {
         Activity about = openIntroduction();
@@ -75,7 +75,7 @@ public class IntroductionJobsTest {
         assertTrue(pageText(details, 3).startsWith("کتب"));
     }
 
-    /** Job 17: Mureed opens the web screen on the mureed page. */
+    /** Mureed opens the web screen on the mureed page. */
     @Test
     public void mureedOpensItsWebPage() throws Exception {
         Activity about = openIntroduction();
@@ -86,7 +86,7 @@ public class IntroductionJobsTest {
         HomeJobsTest.assertPageServed(Robolectric.buildActivity(ActivityWeb.class, web).setup().get(), "/mureed");
     }
 
-    /** Job 18: cards from the bundled JSON with dots; discarding the top card brings up the next. */
+    /** Cards from the bundled JSON with dots; discarding the top card brings up the next. */
     @Test
     public void spiritualLifeShowsCardsAndDiscardShowsNext() throws Exception {
         openIntroduction().findViewById(R.id.spiritualLife).performClick();

@@ -32,7 +32,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 23: the media list and media search screens, which nothing in the app starts, started by
+ * The media list and media search screens, which nothing in the app starts, started by
  * intent against the replacement server.
  */
 @RunWith(RobolectricTestRunner.class)

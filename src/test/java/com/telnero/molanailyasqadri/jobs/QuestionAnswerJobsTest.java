@@ -39,7 +39,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Jobs 4-7: the question/answer categories, a category's paged list, its search box, and the
+ * The question/answer categories, a category's paged list, its search box, and the
  * search screen with the category filter, each against the replacement server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +56,7 @@ public class QuestionAnswerJobsTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    /** Job 4: Home tile "Question and Answer" shows the server's top-level categories, with icons. */
+    /** Home tile "Question and Answer" shows the server's top-level categories, with icons. */
     @Test
     public void homeTileShowsTopLevelCategoriesWithIcons() throws Exception {
         QuestionAnswer screen = openCategories();
@@ -71,7 +71,7 @@ public class QuestionAnswerJobsTest {
         });
     }
 
-    /** Job 5: tapping a category lists its questions, 20 a page, and the next page on scroll. */
+    /** Tapping a category lists its questions, 20 a page, and the next page on scroll. */
     @Test
     public void categoryListShowsFirstPageThenNextPageOnScroll() throws Exception {
         QuestionAnsList screen = openList(0);
@@ -89,7 +89,7 @@ public class QuestionAnswerJobsTest {
         assertEquals(QuestionAnswer.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 5 on a failed page: the next end of the list asks for that page again. */
+    /** Question list on a failed page: the next end of the list asks for that page again. */
     @Test
     public void failedPageIsLoadedAtTheNextEndOfList() throws Exception {
         QuestionAnsList screen = openList(0);
@@ -100,7 +100,7 @@ public class QuestionAnswerJobsTest {
         AppHost.waitFor(() -> questionCount(list) == 26);
     }
 
-    /** Job 5 for a program's row: its questions, first page and next, come from the program's list. */
+    /** Question list for a program's row: its questions, first page and next, come from the program's list. */
     @Test
     public void programListShowsThatProgramsQuestions() throws Exception {
         Intent intent = new Intent(app, QuestionAnsList.class).putExtra("type", "program").putExtra("id", 501)
@@ -111,7 +111,7 @@ public class QuestionAnswerJobsTest {
         assertEquals(Arrays.asList("وقت کی اہمیت", "صبر", "رمضان کی برکتیں"), rowTexts(list, R.id.tvTitle));
     }
 
-    /** Job 6: the list's search box narrows the category's questions; a blank keyword is refused. */
+    /** The list's search box narrows the category's questions; a blank keyword is refused. */
     @Test
     public void searchInListShowsMatchingQuestionsOfThatCategory() throws Exception {
         QuestionAnsList screen = openList(0);
@@ -132,7 +132,7 @@ public class QuestionAnswerJobsTest {
         assertEquals(Arrays.asList("مسافر کی قصر نماز"), rowTexts(list, R.id.tvTitle));
     }
 
-    /** Job 7: Filter opens the search screen; text plus chosen categories, or "Nothing found". */
+    /** Filter opens the search screen; text plus chosen categories, or "Nothing found". */
     @Test
     public void filterSearchShowsResultsForTextAndChosenCategories() throws Exception {
         SearchMenuQuestionAns screen = openSearch(openCategories());
@@ -161,7 +161,7 @@ public class QuestionAnswerJobsTest {
         assertEquals("Nothing found", ((TextView) nothingFound).getText().toString());
     }
 
-    /** Job 7 from one category's list: the dialog offers that category alone, and only it is searched. */
+    /** Search from one category's list: the dialog offers that category alone, and only it is searched. */
     @Test
     public void filterFromOneCategorysListSearchesOnlyThatCategory() throws Exception {
         SearchMenuQuestionAns screen = openSearch(openList(1));

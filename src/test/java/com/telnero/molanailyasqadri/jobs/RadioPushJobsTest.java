@@ -44,7 +44,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.Collections;
 
-/** Job 16 (radio with its notification controls) and job 21 (push messages become notifications). */
+/** The radio with its notification controls, and push messages that become notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class RadioPushJobsTest {
 
@@ -58,7 +58,7 @@ public class RadioPushJobsTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    /** Job 16: tile "Radio" plays the stream named by the radio JSON, with a notification that pauses, plays and closes it. */
+    /** Tile "Radio" plays the stream named by the radio JSON, with a notification that pauses, plays and closes it. */
     @Test
     public void radioTilePlaysStreamWithNotificationControls() throws Exception {
         addRadioStream();
@@ -103,7 +103,7 @@ public class RadioPushJobsTest {
         }
     }
 
-    /** Job 16: a client that binds and unbinds leaves the started radio playing, also after it is closed. */
+    /** A client that binds and unbinds leaves the started radio playing, also after it is closed. */
     @Test
     public void radioPlaysOnWhenABoundClientUnbinds() throws Exception {
         addRadioStream();
@@ -119,7 +119,7 @@ public class RadioPushJobsTest {
         service.bind().unbind().destroy();
     }
 
-    /** Job 16: a stream the player cannot open ends the buffering dialog with a message. */
+    /** A stream the player cannot open ends the buffering dialog with a message. */
     @Test
     public void radioStreamThatCannotBeOpenedEndsBuffering() throws Exception {
         Robolectric.buildActivity(ActivityMadaniRadio.class).setup();
@@ -128,7 +128,7 @@ public class RadioPushJobsTest {
         assertFalse(ActivityMadaniRadio.progress.isShowing());
     }
 
-    /** Job 21: news, media and book pushes each post a notification whose tap opens the matching screen. */
+    /** News, media and book pushes each post a notification whose tap opens the matching screen. */
     @Test
     public void pushMessagesPostNotificationsThatOpenTheirScreens() {
         FirebaseMessageService service = Robolectric.buildService(FirebaseMessageService.class).create().get();
@@ -153,7 +153,7 @@ public class RadioPushJobsTest {
         assertEquals(1002, ((Book) book.getSerializableExtra("book_description_argument")).getBookId());
     }
 
-    /** Job 21: two media pushes before either is tapped; each notification opens its own item. */
+    /** Two media pushes before either is tapped; each notification opens its own item. */
     @Test
     public void twoMediaPushesEachOpenTheirOwnItem() {
         FirebaseMessageService service = Robolectric.buildService(FirebaseMessageService.class).create().get();
@@ -166,7 +166,7 @@ public class RadioPushJobsTest {
         }
     }
 
-    /** Job 21: a push of a type with no screen posts nothing, and the service goes on. */
+    /** A push of a type with no screen posts nothing, and the service goes on. */
     @Test
     public void pushOfAnotherTypePostsNothing() {
         FirebaseMessageService service = Robolectric.buildService(FirebaseMessageService.class).create().get();
