@@ -44,7 +44,6 @@ import com.telnero.molanailyasqadri.utilities.Requests;
 import com.telnero.molanailyasqadri.utilities.ServiceUrl;
 import com.telnero.molanailyasqadri.utilities.SharedPreferencesFunctions;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -112,7 +111,7 @@ public class SearchMenu extends AppCompatActivity {
         search =null;
         dataList =new ArrayList<Media>();
         lang = SharedPreferencesFunctions.getApplicationLanguage(this);
-        noting_found = (TextView) findViewById(R.id.dataNotfound);
+        noting_found = findViewById(R.id.dataNotfound);
 
 
 
@@ -136,7 +135,7 @@ public class SearchMenu extends AppCompatActivity {
 
                     Intent intent = new Intent(getApplication(), ActivityMediaDescription.class);
 
-                    intent.putExtra("media_description_argument", (Serializable) mediaList.get(position));
+                    intent.putExtra("media_description_argument", mediaList.get(position));
               intent.putExtra("isAudio","true");
                     startActivity(intent);
 
@@ -144,7 +143,7 @@ public class SearchMenu extends AppCompatActivity {
                 else{
                     Intent intent = new Intent(getApplication(), ActivityMediaDescription.class);
 
-                    intent.putExtra("media_description_argument", (Serializable) mediaList.get(position));
+                    intent.putExtra("media_description_argument", mediaList.get(position));
                     intent.putExtra("isAudio","false");
                     startActivity(intent);
 
@@ -274,8 +273,8 @@ public class SearchMenu extends AppCompatActivity {
 
                 temp2.add(temp.get(i));
                 for (int j=0;j<temp.get(i).getSublist().size();j++){
-                    temp2.add((CategoryMedia) temp.get(i).getSublist().get(j));
-                    selectedCategoriesList.add(((CategoryMedia) temp.get(i).getSublist().get(j)).getId());
+                    temp2.add(temp.get(i).getSublist().get(j));
+                    selectedCategoriesList.add(temp.get(i).getSublist().get(j).getId());
 
                 }
 
@@ -299,8 +298,8 @@ public class SearchMenu extends AppCompatActivity {
     private void initializeView() {
 
 
-        etSearch = (EditText) findViewById(R.id.etSearch);
-        ibSearch = (ImageButton) findViewById(R.id.ibSearch);
+        etSearch = findViewById(R.id.etSearch);
+        ibSearch = findViewById(R.id.ibSearch);
 
 
     }

@@ -51,7 +51,6 @@ import com.telnero.molanailyasqadri.utilities.Requests;
 import com.telnero.molanailyasqadri.utilities.ServiceUrl;
 import com.telnero.molanailyasqadri.utilities.SharedPreferencesFunctions;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -123,7 +122,7 @@ public class SearchMenuQuestionAns extends AppCompatActivity {
         search = null;
         dataList = new ArrayList<>();
         lang = SharedPreferencesFunctions.getApplicationLanguage(this);
-        noting_found = (TextView) findViewById(R.id.nothing_found);
+        noting_found = findViewById(R.id.nothing_found);
 
         listener = new RecyclerViewClickListener() {
             @Override
@@ -138,13 +137,12 @@ public class SearchMenuQuestionAns extends AppCompatActivity {
                 // The flag arrives as a string and is passed on unchanged as the "isAudio" extra.
                 if (isAudio.equals("true")) {
                     Intent activityQuestion = new Intent(getApplication(), ActivityMediaDescription.class);
-                    // The cast selects the Serializable overload of putExtra.
-                    activityQuestion.putExtra("media_description_argument", (Serializable) mediaList.get(position));
+                    activityQuestion.putExtra("media_description_argument", mediaList.get(position));
                     activityQuestion.putExtra("isAudio", "true");
                     startActivity(activityQuestion);
                 } else {
                     Intent activityQuestion = new Intent(getApplication(), ActivityMediaDescription.class);
-                    activityQuestion.putExtra("media_description_argument", (Serializable) mediaList.get(position));
+                    activityQuestion.putExtra("media_description_argument", mediaList.get(position));
                     activityQuestion.putExtra("isAudio", "false");
                     startActivity(activityQuestion);
                 }
@@ -262,8 +260,8 @@ public class SearchMenuQuestionAns extends AppCompatActivity {
 
                 for(int j=0;j<temp.get(i).getSublist().size();j++)
                 {
-                    temp2.add((CategoryMedia) temp.get(i).getSublist().get(j));
-                    selectedCategoriesList.add(((CategoryMedia) temp.get(i).getSublist().get(j)).getId());
+                    temp2.add(temp.get(i).getSublist().get(j));
+                    selectedCategoriesList.add(temp.get(i).getSublist().get(j).getId());
                 }
             }
         }
@@ -285,8 +283,8 @@ categoriesSelected = new boolean[temp2.size()];
 
     private void initializeView()
     {
-       etSearch = (EditText) findViewById(R.id.etSearch);
-       ibSearch = (ImageButton) findViewById(R.id.ibSearch);
+       etSearch = findViewById(R.id.etSearch);
+       ibSearch = findViewById(R.id.ibSearch);
     }
 
     private void initializeListeners() {
@@ -587,8 +585,8 @@ categoriesSelected = new boolean[temp2.size()];
         searchdialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         searchdialog.setContentView(R.layout.search_cat_custom_dialog);
         RecyclerView recyclerView = searchdialog.findViewById(R.id.list);
-        Button okbtn = (Button) searchdialog.findViewById(R.id.okbtn);
-        Button cancelbtn = (Button) searchdialog.findViewById(R.id.cancelbtn);
+        Button okbtn = searchdialog.findViewById(R.id.okbtn);
+        Button cancelbtn = searchdialog.findViewById(R.id.cancelbtn);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         recyclerView.setHasFixedSize(false);
         recyclerView.setNestedScrollingEnabled(false);
