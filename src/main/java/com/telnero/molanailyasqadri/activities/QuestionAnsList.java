@@ -81,7 +81,7 @@ public class QuestionAnsList extends BaseDownloadingActivity
     private MediaListView mediaListView;
     private int page;
     private String lang;
-    private List<CategoryMedia> list;
+    private List<CategoryMedia> allCategories;
     ProgressBar progressBar;
 
     @Override
@@ -106,7 +106,7 @@ public class QuestionAnsList extends BaseDownloadingActivity
         lang = SharedPreferencesFunctions.getApplicationLanguage(this);
         // This list is not used for display here; it is handed on unchanged to the filter screen
         // from the options menu.
-        list = (List<CategoryMedia>) getIntent().getExtras().getSerializable("media_description_argument");
+        allCategories = (List<CategoryMedia>) getIntent().getExtras().getSerializable("media_description_argument");
         RecyclerViewClickListener listener = new RecyclerViewClickListener()
         {
             @Override
@@ -430,7 +430,7 @@ public class QuestionAnsList extends BaseDownloadingActivity
             Intent goTosearch = new Intent(getApplicationContext(), SearchMenuQuestionAns.class);
             goTosearch.putExtra("parent_id", getIntent().getIntExtra("parent_id", 0));
             goTosearch.putExtra("id", id);
-            goTosearch.putExtra("media_description_argument", (Serializable) list);
+            goTosearch.putExtra("media_description_argument", (Serializable) allCategories);
             startActivity(goTosearch);
             return super.onOptionsItemSelected(item);
         } else if (item.getItemId() == R.id.refresh)

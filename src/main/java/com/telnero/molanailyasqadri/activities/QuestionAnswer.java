@@ -43,7 +43,7 @@ public class QuestionAnswer extends BaseDownloadingActivity {
     private static final String LOG_TAG = "MediaCategory";
     int mediaId;
     List<CategoryMedia> categoryList;
-    List<CategoryMedia> categoryList_temp;
+    List<CategoryMedia> allCategories;
     String[] categories;
     int[] categories_id;
     boolean[] categoriesSelected;
@@ -78,7 +78,7 @@ public class QuestionAnswer extends BaseDownloadingActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.actvity_media_category);
-        categoryList_temp = new ArrayList<>();
+        allCategories = new ArrayList<>();
         type = getIntent().getStringExtra("type");
         mediaId = getIntent().getIntExtra("id", 0);
 
@@ -100,7 +100,7 @@ public class QuestionAnswer extends BaseDownloadingActivity {
         listener = (view, position, id, type) -> {
             if (Connectivity.isInternetOn(getApplicationContext(), true)) {
                 Intent goTosearch = new Intent(getApplicationContext(), QuestionAnsList.class);
-                goTosearch.putExtra("media_description_argument", ((Serializable) categoryList_temp));
+                goTosearch.putExtra("media_description_argument", ((Serializable) allCategories));
                 goTosearch.putExtra("parent_id", mediaId);
                 goTosearch.putExtra("heading", categoryList.get(position).getValue());
                 goTosearch.putExtra("position", position);
@@ -152,7 +152,7 @@ public class QuestionAnswer extends BaseDownloadingActivity {
 
                     // The same array is parsed twice: once unfiltered, to pass on to the next
                     // screens, and once filtered to the children of mediaId, for display.
-                    categoryList_temp = JSON.getCategoryMediaBeanListFromJSONArray(JSON.getCategoriesJSONArray(response));
+                    allCategories = JSON.getCategoryMediaBeanListFromJSONArray(JSON.getCategoriesJSONArray(response));
                     categoryList = JSON.getCategoryMediaBeanListFromJSONArray(JSON.getCategoriesJSONArray(response),
                             String.valueOf(mediaId));
 
@@ -169,7 +169,7 @@ public class QuestionAnswer extends BaseDownloadingActivity {
                         // no subcategories: open the question list directly
                         if (Connectivity.isInternetOn(getApplicationContext(), true)) {
                             Intent goTosearch = new Intent(getApplicationContext(), QuestionAnsList.class);
-                            goTosearch.putExtra("media_description_argument", ((Serializable) categoryList_temp));
+                            goTosearch.putExtra("media_description_argument", ((Serializable) allCategories));
                             goTosearch.putExtra("parent_id", 0);
                             goTosearch.putExtra("heading", getIntent().getStringExtra("heading"));
                             goTosearch.putExtra("position", getIntent().getIntExtra("position", 0));
@@ -263,7 +263,7 @@ public class QuestionAnswer extends BaseDownloadingActivity {
         if (item.getItemId() == (R.id.filter)) {
             Intent goTosearch = new Intent(getApplicationContext(), SearchMenuQuestionAns.class);
             // The unfiltered category list and this screen's id are passed to the search screen.
-            goTosearch.putExtra("media_description_argument", ((Serializable) categoryList_temp));
+            goTosearch.putExtra("media_description_argument", ((Serializable) allCategories));
             goTosearch.putExtra("parent_id", mediaId);
             startActivity(goTosearch);
             return super.onOptionsItemSelected(item);

@@ -83,11 +83,11 @@ public class SearchMenu extends AppCompatActivity {
 
 
     List<Integer> selectedCategoriesList=new ArrayList<>();
-    List<Integer> selectedCategoriesList_temp=new ArrayList<>();
+    List<Integer> checkedCategoriesList=new ArrayList<>();
 
-    List<CategoryMedia> temp= new ArrayList<>();
-    List<CategoryMedia> temp1= null;
-    List<CategoryMedia> temp2= new ArrayList<>();
+    List<CategoryMedia> rootCategories= new ArrayList<>();
+    List<CategoryMedia> childCategories= null;
+    List<CategoryMedia> filterCategories= new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -160,8 +160,8 @@ public class SearchMenu extends AppCompatActivity {
                 if (!firsttime) {
                     // Categories marked in addIteminList take priority over the ones picked in the
                     // filter dialog. searchRequest uses the same order.
-                    if(selectedCategoriesList_temp.size()!=0 && selectedCategoriesList_temp!=null){
-                        createMediaRequest(selectedCategoriesList_temp);
+                    if(checkedCategoriesList.size()!=0 && checkedCategoriesList!=null){
+                        createMediaRequest(checkedCategoriesList);
 
                     }else{
                         createMediaRequest(selectedCategoriesList);
@@ -215,7 +215,7 @@ public class SearchMenu extends AppCompatActivity {
     String type;
     int [] categories_id;
     private String lang;
-    List<CategoryMedia> list;
+    List<CategoryMedia> allCategories;
 
     Integer id;
 
@@ -226,69 +226,69 @@ public class SearchMenu extends AppCompatActivity {
         // category, meaning those whose parent id is 0.
         int pos=getIntent().getIntExtra("parent_id",0);
         if(pos!=0){
-            for (int i=0;i<list.size();i++){
-                if(list.get(i).getId()==pos){
-                    temp.add(list.get(i));
+            for (int i=0;i<allCategories.size();i++){
+                if(allCategories.get(i).getId()==pos){
+                    rootCategories.add(allCategories.get(i));
 
                 }
 
             }
         }else {
-            for (int i=0;i<list.size();i++){
-                if(list.get(i).getParentid()==pos){
-                    temp.add(list.get(i));
+            for (int i=0;i<allCategories.size();i++){
+                if(allCategories.get(i).getParentid()==pos){
+                    rootCategories.add(allCategories.get(i));
 
                 }
 
             }
         }
         // Each root gets a sublist of its direct children only. Deeper levels are not walked.
-        for (int i=0;i<temp.size();i++){
-            temp1=new ArrayList<>();
-            for (int j=0;j<list.size();j++){
-                if(temp.get(i).getId()==list.get(j).getParentid()){
-                    temp1.add(list.get(j));
+        for (int i=0;i<rootCategories.size();i++){
+            childCategories=new ArrayList<>();
+            for (int j=0;j<allCategories.size();j++){
+                if(rootCategories.get(i).getId()==allCategories.get(j).getParentid()){
+                    childCategories.add(allCategories.get(j));
                 }
             }
-            temp.get(i).setSublist(temp1);
+            rootCategories.get(i).setSublist(childCategories);
 
         }
 
         // This flattens the tree for display. A leaf root is listed with its own id selected. A
         // parent is listed and then its children, but only the children's ids are selected. If the
         // requested id is a leaf root, the list shrinks to that one entry and the loop stops.
-        for (int i=0;i<temp.size();i++){
-            if((temp.get(i).getId()== id) && temp.get(i).getSublist().size()==0){
-                temp2.clear();
+        for (int i=0;i<rootCategories.size();i++){
+            if((rootCategories.get(i).getId()== id) && rootCategories.get(i).getSublist().size()==0){
+                filterCategories.clear();
                 selectedCategoriesList.clear();
-                temp2.add(temp.get(i));
-                selectedCategoriesList.add(temp.get(i).getId());
+                filterCategories.add(rootCategories.get(i));
+                selectedCategoriesList.add(rootCategories.get(i).getId());
                 break;
             }
-            if(temp.get(i).getSublist().size()==0){
+            if(rootCategories.get(i).getSublist().size()==0){
 
-                temp2.add(temp.get(i));
-                selectedCategoriesList.add(temp.get(i).getId());
+                filterCategories.add(rootCategories.get(i));
+                selectedCategoriesList.add(rootCategories.get(i).getId());
             }else{
 
-                temp2.add(temp.get(i));
-                for (int j=0;j<temp.get(i).getSublist().size();j++){
-                    temp2.add(temp.get(i).getSublist().get(j));
-                    selectedCategoriesList.add(temp.get(i).getSublist().get(j).getId());
+                filterCategories.add(rootCategories.get(i));
+                for (int j=0;j<rootCategories.get(i).getSublist().size();j++){
+                    filterCategories.add(rootCategories.get(i).getSublist().get(j));
+                    selectedCategoriesList.add(rootCategories.get(i).getSublist().get(j).getId());
 
                 }
 
             }
         }
         /*check if selected id=selected item then showo checked*/
-        categoriesSelected = new boolean[temp2.size()];
+        categoriesSelected = new boolean[filterCategories.size()];
         // Entries whose id equals the requested id start checked. They also seed the list that
         // searchRequest prefers.
         for(int i = 0; i< categoriesSelected.length; i++)
         {
-          if(temp2.get(i).getId()==id){
+          if(filterCategories.get(i).getId()==id){
               categoriesSelected[i]=true;
-              selectedCategoriesList_temp.add(temp2.get(i).getId());
+              checkedCategoriesList.add(filterCategories.get(i).getId());
           }else {
               categoriesSelected[i]=false;
           }
@@ -379,9 +379,9 @@ public class SearchMenu extends AppCompatActivity {
             // Resetting to 1 restarts paging. The request's page++ then moves the next load to
             // page 2.
             page = 1;
-            if(selectedCategoriesList_temp.size()!=0 && selectedCategoriesList_temp!=null){
+            if(checkedCategoriesList.size()!=0 && checkedCategoriesList!=null){
 
-                createMediaRequest(selectedCategoriesList_temp);
+                createMediaRequest(checkedCategoriesList);
 
             }else {
 
@@ -609,7 +609,7 @@ public class SearchMenu extends AppCompatActivity {
 
             createMediaRequest(selectedCategoriesList);
         }else{
-            createMediaRequest(selectedCategoriesList_temp);
+            createMediaRequest(checkedCategoriesList);
         }
     }
     private void clearSelectedCategoryList(){
@@ -666,7 +666,7 @@ public class SearchMenu extends AppCompatActivity {
 
             createMediaRequest(selectedCategoriesList);
         }else{
-            createMediaRequest(selectedCategoriesList_temp);
+            createMediaRequest(checkedCategoriesList);
         }
     }
 

@@ -93,18 +93,18 @@ public class SearchMenuQuestionAns extends AppCompatActivity {
     MediaListAdapter adapter;
     String search;
     List<Integer> selectedCategoriesList = new ArrayList<>();
-    List<Integer> selectedCategoriesList_temp = new ArrayList<>();
+    List<Integer> checkedCategoriesList = new ArrayList<>();
     TextView emptyList;
 
-    List<CategoryMedia> temp = new ArrayList<>();
-   List<CategoryMedia> temp1 = null;
-    List<CategoryMedia> temp2 = new ArrayList<>();
+    List<CategoryMedia> rootCategories = new ArrayList<>();
+   List<CategoryMedia> childCategories = null;
+    List<CategoryMedia> filterCategories = new ArrayList<>();
 
    Integer id;
 
     int position_category = 0;
 
-    List<CategoryMedia> list;
+    List<CategoryMedia> allCategories;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -158,8 +158,8 @@ public class SearchMenuQuestionAns extends AppCompatActivity {
                     // progressBar are set up there.
                     if (!(firsttime))
                     {
-                    if(selectedCategoriesList_temp.size()!=0 && selectedCategoriesList_temp!=null)
-                        createMediaRequest(selectedCategoriesList_temp);
+                    if(checkedCategoriesList.size()!=0 && checkedCategoriesList!=null)
+                        createMediaRequest(checkedCategoriesList);
                     else
                         createMediaRequest(selectedCategoriesList);
                 }
@@ -175,10 +175,10 @@ public class SearchMenuQuestionAns extends AppCompatActivity {
         id = getIntent().getIntExtra("id",0);
         // The caller must pass the category list under this key; addIteminList iterates over it
         // without a null check.
-        list = (List<CategoryMedia>) getIntent().getExtras().getSerializable("media_description_argument");
+        allCategories = (List<CategoryMedia>) getIntent().getExtras().getSerializable("media_description_argument");
 
 
-        // addIteminList must run after list and id are read just above.
+        // addIteminList must run after allCategories and id are read just above.
         addIteminList();
         initializeView();
         initializeListeners();
@@ -195,86 +195,86 @@ public class SearchMenuQuestionAns extends AppCompatActivity {
 
         if(intExtra!=0)
         {
-         for(int i=0;i<list.size();i++)
+         for(int i=0;i<allCategories.size();i++)
          {
-             if(list.get(i).getId()==intExtra)
+             if(allCategories.get(i).getId()==intExtra)
              {
-                 temp.add(list.get(i));
+                 rootCategories.add(allCategories.get(i));
              }
          }
         }
         else {
 
-                for(int i=0;i<list.size();i++)
+                for(int i=0;i<allCategories.size();i++)
                 {
-                    if(list.get(i).getParentid()==intExtra)
+                    if(allCategories.get(i).getParentid()==intExtra)
                     {
-                        temp.add(list.get(i));
+                        rootCategories.add(allCategories.get(i));
                     }
                 }
 
         }
 
     // Gives each root a sublist of its direct children only; deeper levels are not attached.
-    for(int i=0;i<temp.size();i++)
+    for(int i=0;i<rootCategories.size();i++)
     {
-        temp1 = new ArrayList<>();
+        childCategories = new ArrayList<>();
 
-        for(int j=0;j<list.size();j++)
+        for(int j=0;j<allCategories.size();j++)
         {
-            if(temp.get(i).getId()==list.get(j).getParentid())
+            if(rootCategories.get(i).getId()==allCategories.get(j).getParentid())
             {
-                temp1.add(list.get(j));
+                childCategories.add(allCategories.get(j));
             }
         }
-        temp.get(i).setSublist(temp1);
+        rootCategories.get(i).setSublist(childCategories);
     }
 
-        // Flattens temp into temp2 for the filter dialog. A leaf whose id equals the requested id
+        // Flattens rootCategories into filterCategories for the filter dialog. A leaf whose id equals the requested id
         // replaces everything gathered so far and stops the loop, so only that leaf is searched.
         // Otherwise leaves add their own id, and a parent is listed but only its children's ids
-        // are searched. Example: temp = [A(id 5, children 7 and 8)] gives temp2 = [A, 7, 8] and
+        // are searched. Example: rootCategories = [A(id 5, children 7 and 8)] gives filterCategories = [A, 7, 8] and
         // selectedCategoriesList = [7, 8].
-        for(int i=0;i<temp.size();i++)
+        for(int i=0;i<rootCategories.size();i++)
         {
-            if(temp.get(i).getId()==id&&temp.get(i).getSublist().size()==0)
+            if(rootCategories.get(i).getId()==id&&rootCategories.get(i).getSublist().size()==0)
             {
-                temp2.clear();
+                filterCategories.clear();
                 selectedCategoriesList.clear();
-                temp2.add(temp.get(i));
-                selectedCategoriesList.add((temp.get(i)).getId());
+                filterCategories.add(rootCategories.get(i));
+                selectedCategoriesList.add((rootCategories.get(i)).getId());
 
                 break;
             }
 
-            else  if(temp.get(i).getSublist().size()==0)
+            else  if(rootCategories.get(i).getSublist().size()==0)
             {
-                temp2.add(temp.get(i));
-                selectedCategoriesList.add((temp.get(i)).getId());
+                filterCategories.add(rootCategories.get(i));
+                selectedCategoriesList.add((rootCategories.get(i)).getId());
             }
 
            else
             {
 
-                temp2.add(temp.get(i));
+                filterCategories.add(rootCategories.get(i));
 
-                for(int j=0;j<temp.get(i).getSublist().size();j++)
+                for(int j=0;j<rootCategories.get(i).getSublist().size();j++)
                 {
-                    temp2.add(temp.get(i).getSublist().get(j));
-                    selectedCategoriesList.add(temp.get(i).getSublist().get(j).getId());
+                    filterCategories.add(rootCategories.get(i).getSublist().get(j));
+                    selectedCategoriesList.add(rootCategories.get(i).getSublist().get(j).getId());
                 }
             }
         }
 
-// Parallel to temp2: index i is checked when temp2[i] has the requested id. Those ids also seed
-// selectedCategoriesList_temp, so the first search is narrowed to them.
-categoriesSelected = new boolean[temp2.size()];
+// Parallel to filterCategories: index i is checked when filterCategories[i] has the requested id. Those ids also seed
+// checkedCategoriesList, so the first search is narrowed to them.
+categoriesSelected = new boolean[filterCategories.size()];
 
         for (int i = 0; i < categoriesSelected.length; i++) {
-            if (temp2.get(i).getId()==id)
+            if (filterCategories.get(i).getId()==id)
             {
                 categoriesSelected[i] = true;
-                selectedCategoriesList_temp.add(temp2.get(i).getId());
+                checkedCategoriesList.add(filterCategories.get(i).getId());
             }
             else
                 categoriesSelected[i] = false;
@@ -371,8 +371,8 @@ categoriesSelected = new boolean[temp2.size()];
 
             // A non-empty filter selection takes precedence over the full category set from
             // addIteminList.
-            if(selectedCategoriesList_temp.size()!=0 && selectedCategoriesList_temp!=null)
-                createMediaRequest(selectedCategoriesList_temp);
+            if(checkedCategoriesList.size()!=0 && checkedCategoriesList!=null)
+                createMediaRequest(checkedCategoriesList);
             else
                 createMediaRequest(selectedCategoriesList);
         }
@@ -562,11 +562,11 @@ categoriesSelected = new boolean[temp2.size()];
         if (selectedCategoriesList.size() != 0)
         createMediaRequest(selectedCategoriesList);
         else
-            createMediaRequest(selectedCategoriesList_temp);
+            createMediaRequest(checkedCategoriesList);
     }
 
     /**
-     * Clears only the full selection and the checkbox flags; selectedCategoriesList_temp is kept.
+     * Clears only the full selection and the checkbox flags; checkedCategoriesList is kept.
      */
     private void clearSelectedCategoryList() {
         selectedCategoriesList.clear();
@@ -609,22 +609,22 @@ categoriesSelected = new boolean[temp2.size()];
                 searchdialog.dismiss();
                 // After cancel, the next search falls back to selectedCategoriesList. Checkbox
                 // state in categoriesSelected is kept.
-                selectedCategoriesList_temp.clear();
+                checkedCategoriesList.clear();
             }
         });
-    // The adapter shares temp2 and the categoriesSelected array, so checkbox state persists
+    // The adapter shares filterCategories and the categoriesSelected array, so checkbox state persists
     // between dialog openings.
-    recyclerView.setAdapter(new CustomSearchMenu(this, temp2, categoriesSelected, new onClick() {
+    recyclerView.setAdapter(new CustomSearchMenu(this, filterCategories, categoriesSelected, new onClick() {
         @Override
         public void onDownloadComplete(int category_id, boolean value) {
             if (value) {
-                selectedCategoriesList_temp.add(category_id);
+                checkedCategoriesList.add(category_id);
             } else {
-                for (int i = 0; i < selectedCategoriesList_temp.size(); i++) {
+                for (int i = 0; i < checkedCategoriesList.size(); i++) {
                     // Integer.equals compares by value after category_id is autoboxed. Removing by
                     // index removes only the first matching entry.
-                    if (selectedCategoriesList_temp.get(i).equals(category_id)) {
-                        selectedCategoriesList_temp.remove(i);
+                    if (checkedCategoriesList.get(i).equals(category_id)) {
+                        checkedCategoriesList.remove(i);
                         break;
                     }
                 }
@@ -641,7 +641,7 @@ categoriesSelected = new boolean[temp2.size()];
         if (selectedCategoriesList.size() != 0)
         createMediaRequest(selectedCategoriesList);
         else
-            createMediaRequest(selectedCategoriesList_temp);
+            createMediaRequest(checkedCategoriesList);
     }
 
     @Override
