@@ -141,10 +141,10 @@ public class QuestionAnsList extends BaseDownloadingActivity
         progressBar = new ProgressBar(this);
         progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.orangeTextColor), PorterDuff.Mode.SRC_ATOP);
 
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        params2.gravity = Gravity.CENTER;
-        params2.setMargins(0, 20, 0, 20);
-        progressBar.setLayoutParams(params2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        params.gravity = Gravity.CENTER;
+        params.setMargins(0, 20, 0, 20);
+        progressBar.setLayoutParams(params);
 
         mediaListView = new MediaListView(this, mediaList, listener, endListener, progressBar);
         mediaListView.initializeViewQuestion();
@@ -253,12 +253,12 @@ public class QuestionAnsList extends BaseDownloadingActivity
         }
     }
 
-    private void startMediaDescriptionActivity(View view, int i)
+    private void startMediaDescriptionActivity(View view, int position)
     {
         Intent goToDescription = new Intent(this, ActivityMediaDescription.class);
         // The row position indexes mediaList directly, so the adapter must show mediaList in the
         // same order.
-        goToDescription.putExtra("media_description_argument", mediaList.get(i));
+        goToDescription.putExtra("media_description_argument", mediaList.get(position));
         goToDescription.putExtra("typeQuestionAnswerData", "listQA");
         startActivity(goToDescription);
     }
@@ -287,18 +287,18 @@ public class QuestionAnsList extends BaseDownloadingActivity
                     // A status other than 200 ends the load with the list as it is.
                     if (200 == JSON.getJSONResponseStatus(response))
                     {
-                        List<Media> mediaList2 = JSON.getMediaBeanListFromJSONArray(JSON.getMediaJSONArray(response));
+                        List<Media> fetchedMediaList = JSON.getMediaBeanListFromJSONArray(JSON.getMediaJSONArray(response));
                         // New rows are appended, so earlier pages stay in place.
-                        mediaList.addAll(mediaList2);
+                        mediaList.addAll(fetchedMediaList);
                         updateMediaList();
                         // a short page means there is nothing more to load
-                        if (mediaList2.size() < PAGE_SIZE)
+                        if (fetchedMediaList.size() < PAGE_SIZE)
                         {
                             progressBar.setVisibility(View.GONE);
                         }
-                        // Because mediaList already contains mediaList2, the empty message shows
+                        // Because mediaList already contains fetchedMediaList, the empty message shows
                         // only when nothing at all has been loaded.
-                        if (mediaList2.size() < 1 && mediaList.size() < 1)
+                        if (fetchedMediaList.size() < 1 && mediaList.size() < 1)
                         {
                             emptyList.setVisibility(View.VISIBLE);
                         } else
@@ -498,11 +498,11 @@ public class QuestionAnsList extends BaseDownloadingActivity
                 new DialogInterface.OnMultiChoiceClickListener()
                 {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i, boolean b)
+                    public void onClick(DialogInterface dialogInterface, int position, boolean isChecked)
                     {
-                        categoriesSelected[i] = b;
-                        Integer categoryId = categoryList.get(i).getId();
-                        if (b)
+                        categoriesSelected[position] = isChecked;
+                        Integer categoryId = categoryList.get(position).getId();
+                        if (isChecked)
                         {
                             selectedCategoriesList.add(categoryId);
                         } else

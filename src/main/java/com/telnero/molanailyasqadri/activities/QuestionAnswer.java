@@ -99,14 +99,14 @@ public class QuestionAnswer extends BaseDownloadingActivity {
         // screen's filter.
         listener = (view, position, id, type) -> {
             if (Connectivity.isInternetOn(getApplicationContext(), true)) {
-                Intent goTosearch = new Intent(getApplicationContext(), QuestionAnsList.class);
-                goTosearch.putExtra("media_description_argument", ((Serializable) allCategories));
-                goTosearch.putExtra("parent_id", mediaId);
-                goTosearch.putExtra("heading", categoryList.get(position).getValue());
-                goTosearch.putExtra("position", position);
-                goTosearch.putExtra("id", id);
-                goTosearch.putExtra("type", type);
-                startActivity(goTosearch);
+                Intent goToList = new Intent(getApplicationContext(), QuestionAnsList.class);
+                goToList.putExtra("media_description_argument", ((Serializable) allCategories));
+                goToList.putExtra("parent_id", mediaId);
+                goToList.putExtra("heading", categoryList.get(position).getValue());
+                goToList.putExtra("position", position);
+                goToList.putExtra("id", id);
+                goToList.putExtra("type", type);
+                startActivity(goToList);
             } else {
                 Dialogs.showMessageDialog(this, "Error!", "No Internet Connection!");
             }
@@ -168,14 +168,14 @@ public class QuestionAnswer extends BaseDownloadingActivity {
                     } else {
                         // no subcategories: open the question list directly
                         if (Connectivity.isInternetOn(getApplicationContext(), true)) {
-                            Intent goTosearch = new Intent(getApplicationContext(), QuestionAnsList.class);
-                            goTosearch.putExtra("media_description_argument", ((Serializable) allCategories));
-                            goTosearch.putExtra("parent_id", 0);
-                            goTosearch.putExtra("heading", getIntent().getStringExtra("heading"));
-                            goTosearch.putExtra("position", getIntent().getIntExtra("position", 0));
-                            goTosearch.putExtra("id", mediaId);
-                            goTosearch.putExtra("type", type);
-                            startActivity(goTosearch);
+                            Intent goToList = new Intent(getApplicationContext(), QuestionAnsList.class);
+                            goToList.putExtra("media_description_argument", ((Serializable) allCategories));
+                            goToList.putExtra("parent_id", 0);
+                            goToList.putExtra("heading", getIntent().getStringExtra("heading"));
+                            goToList.putExtra("position", getIntent().getIntExtra("position", 0));
+                            goToList.putExtra("id", mediaId);
+                            goToList.putExtra("type", type);
+                            startActivity(goToList);
                             // finish() removes this screen from the back stack, so back from the
                             // list skips this empty level.
                             finish();

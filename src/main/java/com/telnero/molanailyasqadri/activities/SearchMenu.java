@@ -127,9 +127,9 @@ public class SearchMenu extends AppCompatActivity {
             }
 
             @Override
-            public void onClickwithParam(View view, int position,String param) {
+            public void onClickwithParam(View view, int position,String isAudio) {
 
-                if(param.equals("true"))
+                if(isAudio.equals("true"))
                 {
 
 
@@ -224,10 +224,10 @@ public class SearchMenu extends AppCompatActivity {
     private void addIteminList(){
         // A non-zero parent_id uses that category as the only root. Zero uses every top-level
         // category, meaning those whose parent id is 0.
-        int pos=getIntent().getIntExtra("parent_id",0);
-        if(pos!=0){
+        int parentId=getIntent().getIntExtra("parent_id",0);
+        if(parentId!=0){
             for (int i=0;i<allCategories.size();i++){
-                if(allCategories.get(i).getId()==pos){
+                if(allCategories.get(i).getId()==parentId){
                     rootCategories.add(allCategories.get(i));
 
                 }
@@ -235,7 +235,7 @@ public class SearchMenu extends AppCompatActivity {
             }
         }else {
             for (int i=0;i<allCategories.size();i++){
-                if(allCategories.get(i).getParentid()==pos){
+                if(allCategories.get(i).getParentid()==parentId){
                     rootCategories.add(allCategories.get(i));
 
                 }
@@ -422,7 +422,7 @@ public class SearchMenu extends AppCompatActivity {
         startActivity(intent);
     }
 
-    private void createMediaRequest(List<Integer> id) {
+    private void createMediaRequest(List<Integer> categoryIds) {
 
         // Set before the request so the end-of-list listener cannot start a second request. It is
         // cleared when the answer or the error arrives.
@@ -433,7 +433,7 @@ public class SearchMenu extends AppCompatActivity {
         // page++ is a post-increment, so the current value goes into the URL and the next value is
         // kept for the following call. For example, with page 1 the request asks for page 1 of 20
         // and page becomes 2.
-        Requests.createDataFetchRequest(getApplicationContext(), Constants.getSearchcomplete(page++, PAGE_SIZE, lang, search,id,getIntent().getStringExtra("type")),
+        Requests.createDataFetchRequest(getApplicationContext(), Constants.getSearchcomplete(page++, PAGE_SIZE, lang, search,categoryIds,getIntent().getStringExtra("type")),
                 response -> {
                     if (!TextUtils.equals(query, search)) return;
                     listLoaderStarted = false;
@@ -631,11 +631,11 @@ public class SearchMenu extends AppCompatActivity {
                     categoriesSelected[position] = isChecked;
                     // The id is boxed as an Integer, so remove() deletes that value from the list
                     // rather than the element at that index.
-                    Integer id = categoryList.get(position).getId();
+                    Integer categoryId = categoryList.get(position).getId();
                     if(isChecked)
-                        selectedCategoriesList.add(id);
+                        selectedCategoriesList.add(categoryId);
                     else
-                        selectedCategoriesList.remove(id);
+                        selectedCategoriesList.remove(categoryId);
 
                 },
                 (confirmedDialog, which) -> {

@@ -136,15 +136,15 @@ public class SearchMenuQuestionAns extends AppCompatActivity {
             public void onClickwithParam(View v, int position, final String isAudio) {
                 // The flag arrives as a string and is passed on unchanged as the "isAudio" extra.
                 if (isAudio.equals("true")) {
-                    Intent activityQuestion = new Intent(getApplication(), ActivityMediaDescription.class);
-                    activityQuestion.putExtra("media_description_argument", mediaList.get(position));
-                    activityQuestion.putExtra("isAudio", "true");
-                    startActivity(activityQuestion);
+                    Intent intent = new Intent(getApplication(), ActivityMediaDescription.class);
+                    intent.putExtra("media_description_argument", mediaList.get(position));
+                    intent.putExtra("isAudio", "true");
+                    startActivity(intent);
                 } else {
-                    Intent activityQuestion = new Intent(getApplication(), ActivityMediaDescription.class);
-                    activityQuestion.putExtra("media_description_argument", mediaList.get(position));
-                    activityQuestion.putExtra("isAudio", "false");
-                    startActivity(activityQuestion);
+                    Intent intent = new Intent(getApplication(), ActivityMediaDescription.class);
+                    intent.putExtra("media_description_argument", mediaList.get(position));
+                    intent.putExtra("isAudio", "false");
+                    startActivity(intent);
                 }
             }
 
@@ -191,13 +191,13 @@ public class SearchMenuQuestionAns extends AppCompatActivity {
      */
     private void addIteminList()
     {
-        int intExtra = getIntent().getIntExtra("parent_id", 0);
+        int parentId = getIntent().getIntExtra("parent_id", 0);
 
-        if(intExtra!=0)
+        if(parentId!=0)
         {
          for(int i=0;i<allCategories.size();i++)
          {
-             if(allCategories.get(i).getId()==intExtra)
+             if(allCategories.get(i).getId()==parentId)
              {
                  rootCategories.add(allCategories.get(i));
              }
@@ -207,7 +207,7 @@ public class SearchMenuQuestionAns extends AppCompatActivity {
 
                 for(int i=0;i<allCategories.size();i++)
                 {
-                    if(allCategories.get(i).getParentid()==intExtra)
+                    if(allCategories.get(i).getParentid()==parentId)
                     {
                         rootCategories.add(allCategories.get(i));
                     }
@@ -392,13 +392,13 @@ categoriesSelected = new boolean[filterCategories.size()];
         startActivity(intent);
     }
 
-    private void createMediaRequest(List<Integer> categories) {
+    private void createMediaRequest(List<Integer> categoryIds) {
         listLoaderStarted = true;
         progressBar.setVisibility(View.VISIBLE);
         // Answers that arrive after the search term has changed belong to the old list.
         String query = search;
         Requests.createDataFetchRequest(getApplicationContext(),
-                Constants.getSearchQuestionAnscomplete(page++, PAGE_SIZE, lang, search, categories,getIntent().getStringExtra("type")), new Response.Listener<JSONObject>() {
+                Constants.getSearchQuestionAnscomplete(page++, PAGE_SIZE, lang, search, categoryIds,getIntent().getStringExtra("type")), new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         if (!TextUtils.equals(query, search)) return;
@@ -616,8 +616,8 @@ categoriesSelected = new boolean[filterCategories.size()];
     // between dialog openings.
     recyclerView.setAdapter(new CustomSearchMenu(this, filterCategories, categoriesSelected, new onClick() {
         @Override
-        public void onDownloadComplete(int category_id, boolean value) {
-            if (value) {
+        public void onDownloadComplete(int category_id, boolean isChecked) {
+            if (isChecked) {
                 checkedCategoriesList.add(category_id);
             } else {
                 for (int i = 0; i < checkedCategoriesList.size(); i++) {
