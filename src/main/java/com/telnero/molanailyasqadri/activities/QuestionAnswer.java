@@ -51,7 +51,7 @@ public class QuestionAnswer extends BaseDownloadingActivity {
     MediaCategoryAdapter categoryadapter;
     RecylerViewListenerCategory listener;
     ProgressBar progressBar;
-    private boolean flagAudio;
+    private boolean showPrograms;
     String type;
     private CustomSwitch fileTypeSelector;
 
@@ -118,10 +118,10 @@ public class QuestionAnswer extends BaseDownloadingActivity {
         fileTypeSelector.setVisibility(View.GONE);
         createCategoryRequest(ServiceUrl.resolve("https://www.media-library.example/medialibraryservice/category/app/21"));
 
-        fileTypeSelector.setOnCheckedChangeListener((s, flagAudio) -> {
+        fileTypeSelector.setOnCheckedChangeListener((s, showPrograms) -> {
             // The lambda parameter shadows the field; this stores the new state.
-            this.flagAudio = flagAudio;
-            if (flagAudio) {
+            this.showPrograms = showPrograms;
+            if (showPrograms) {
                 createProgramRequest(ServiceUrl.resolve("https://www.media-library.example/medialibraryservice/programs/app/3"));
             } else {
                 createCategoryRequest(ServiceUrl.resolve("https://www.media-library.example/medialibraryservice/category/app/3"));
