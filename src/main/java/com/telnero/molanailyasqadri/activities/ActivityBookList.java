@@ -150,10 +150,10 @@ public class ActivityBookList extends BaseDownloadingActivity {
 
     private void initializeView() {
         tolbar = findViewById(R.id.toolbar);
-        lang_layout = (RelativeLayout) tolbar.findViewById(R.id.lang_layout);
+        lang_layout = tolbar.findViewById(R.id.lang_layout);
         lang_layout.setVisibility(View.VISIBLE);
-        lang_name = (TextView) tolbar.findViewById(R.id.lang_name);
-        etSearch = (EditText) findViewById(R.id.etSearch);
+        lang_name = tolbar.findViewById(R.id.lang_name);
+        etSearch = findViewById(R.id.etSearch);
         ibSearch = findViewById(R.id.ibSearch);
 
     }

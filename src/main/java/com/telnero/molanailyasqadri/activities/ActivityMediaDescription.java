@@ -174,7 +174,7 @@ public class ActivityMediaDescription extends BaseAudioActivity{
         ((TextView) findViewById(R.id.tvDescription)).setText(mediaBean.getDescription());
         audio_btn = findViewById(R.id.audio_btn);
         video_btn = findViewById(R.id.video_btn);
-        playapuseimg = (ImageView) findViewById(R.id.ibPlayPause);
+        playapuseimg = findViewById(R.id.ibPlayPause);
         TextView tvFileSize = findViewById(R.id.tvFileSize);
 
         String downloadDate = mediaBean.getMedia_publish_date();
@@ -202,7 +202,7 @@ public class ActivityMediaDescription extends BaseAudioActivity{
         videoShare = findViewById(R.id.tvShareVideo);
         videoLinkShare = findViewById(R.id.tvShareLink);
         downloadLayout = findViewById(R.id.tvDownload);
-        fileTypeSelector = (CustomSwitch) findViewById(R.id.fileTypeSelector);
+        fileTypeSelector = findViewById(R.id.fileTypeSelector);
 
         video_btn.setVisibility(View.VISIBLE);
         audio_btn.setVisibility(View.INVISIBLE);

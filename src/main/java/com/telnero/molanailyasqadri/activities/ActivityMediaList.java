@@ -102,7 +102,7 @@ public class ActivityMediaList extends BaseDownloadingActivity {
         Toolbar toolbar = new Toolbar("Media", this);
         toolbar.initializeView();
 
-        emptyList = (TextView) findViewById(R.id.emptyListTextView);
+        emptyList = findViewById(R.id.emptyListTextView);
 
         mediaList = new ArrayList<>();
         page = 1;
