@@ -74,13 +74,13 @@ public abstract class BaseDownloadingActivity extends AppCompatActivity implemen
 
         // The flags overload exists from API 26. The system download manager sends these
         // broadcasts from outside the app, so the receiver is exported.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             this.registerReceiver(downloadReciever, intentFilter, RECEIVER_EXPORTED);
         } else {
             this.registerReceiver(downloadReciever, intentFilter);
         }
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             this.registerReceiver(onNotificationClick, onNotifcationClicked, RECEIVER_EXPORTED);
         } else {
             this.registerReceiver(onNotificationClick, onNotifcationClicked);
