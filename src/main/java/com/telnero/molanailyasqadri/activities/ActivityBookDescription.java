@@ -70,11 +70,11 @@ public class ActivityBookDescription extends BaseDownloadingActivity implements 
         String url = Constants.getPDFUrlForBook(bookBean.getBookId(), bookBean.getLanguage(), bookBean.getJild(), bookBean.getCreatedDate());
         Boolean isMediaExist = Thumbnail.getBookFileAvailable29(getApplicationContext(), bookFileName);
         if (isMediaDownloading(url)) {
-            this.setPlayButtonImage(downloadLayout, 3);
+            this.setDownloadButtonState(downloadLayout, 3);
         } else if (!isMediaExist) {
-            this.setPlayButtonImage(downloadLayout, 2);
+            this.setDownloadButtonState(downloadLayout, 2);
         } else {
-            this.setPlayButtonImage(downloadLayout, 1);
+            this.setDownloadButtonState(downloadLayout, 1);
         }
     }
 
@@ -114,7 +114,7 @@ public class ActivityBookDescription extends BaseDownloadingActivity implements 
                     @Override
                     public void onClick() {
                         cancelDownload(bookUrl);
-                        setPlayButtonImage((TextView) view, 2);
+                        setDownloadButtonState((TextView) view, 2);
                     }
                 });
             } else if (!isMediaExist) {
@@ -122,7 +122,7 @@ public class ActivityBookDescription extends BaseDownloadingActivity implements 
                 // -1 means nothing was started (offline), so the label is left as it was.
                 long downloadId = startDownload(bookUrl, txt);
                 if (downloadId != -1)
-                    setPlayButtonImage(txt, 3);
+                    setDownloadButtonState(txt, 3);
             } else {
                 startReadActivity();
             }
@@ -160,17 +160,17 @@ public class ActivityBookDescription extends BaseDownloadingActivity implements 
     /**
      * Type codes: 1 = Read, 2 = Download, 3 = Cancel. Any other value leaves the view unchanged.
      */
-    private void setPlayButtonImage(TextView img, int type) {
+    private void setDownloadButtonState(TextView button, int type) {
         if (type == 1) {
-            img.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.read_book), null, null);
-            img.setText("Read");
+            button.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.read_book), null, null);
+            button.setText("Read");
         } else if (type == 2) {
-            img.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.videodetail_download_icon), null, null);
-            img.setText("Download");
+            button.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.videodetail_download_icon), null, null);
+            button.setText("Download");
 
         } else if (type == 3) {
-            img.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.cancle_download), null, null);
-            img.setText("Cancel");
+            button.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.cancle_download), null, null);
+            button.setText("Cancel");
         }
     }
 
@@ -293,11 +293,11 @@ public class ActivityBookDescription extends BaseDownloadingActivity implements 
     public void onDownloadComplete(int id) {
         boolean isExits = Thumbnail.getBookFileAvailable29(this, bookFileName);
         if (isExits) {
-            setPlayButtonImage(downloadLayout, 1);
+            setDownloadButtonState(downloadLayout, 1);
         } else if (Thumbnail.getAudioFileAvailable29(getApplicationContext(), bookUrl)) {
-            setPlayButtonImage(downloadLayout, 1);
+            setDownloadButtonState(downloadLayout, 1);
         } else {
-            setPlayButtonImage(downloadLayout, 2);
+            setDownloadButtonState(downloadLayout, 2);
             DatabaseAdapter.deleteBookBeanFromNo(bookBean.getId());
         }
     }

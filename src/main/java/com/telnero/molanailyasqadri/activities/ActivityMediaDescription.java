@@ -153,11 +153,11 @@ public class ActivityMediaDescription extends BaseAudioActivity{
 
         //set status of media
         if (isMediaDownloading(mediaUrl)) {
-            setPlayButtonImage(downloadLayout, 3);
+            setDownloadButtonState(downloadLayout, 3);
         } else if (!isMediaDownloaded) {
-            setPlayButtonImage(downloadLayout, 2);
+            setDownloadButtonState(downloadLayout, 2);
         } else {
-            setPlayButtonImage(downloadLayout, 1);
+            setDownloadButtonState(downloadLayout, 1);
         }
 
     }
@@ -476,7 +476,7 @@ public class ActivityMediaDescription extends BaseAudioActivity{
                         @Override
                         public void onClick() {
                             cancelDownload(mediaUrl, 1);
-                            setPlayButtonImage((TextView) v, 2);
+                            setDownloadButtonState((TextView) v, 2);
                         }
                     });
                 }
@@ -485,7 +485,7 @@ public class ActivityMediaDescription extends BaseAudioActivity{
                         @Override
                         public void onClick() {
                             cancelDownload(mediaUrl, 0);
-                            setPlayButtonImage((TextView) v, 2);
+                            setDownloadButtonState((TextView) v, 2);
                         }
                     });
 
@@ -502,14 +502,14 @@ public class ActivityMediaDescription extends BaseAudioActivity{
                 // -1 means no download was started (offline), so the button keeps its Download
                 // state.
                 if (downloadReference != -1) {
-                    setPlayButtonImage((TextView) v, 3);
+                    setDownloadButtonState((TextView) v, 3);
                 }
             } else {
                 Dialogs.showDeleteDialog(this, "Delete", "Do you want to delete", new OnClick() {
                     @Override
                     public void onClick() {
                         deleteMedia((TextView) v);
-                        setPlayButtonImage((TextView) v, 2);
+                        setDownloadButtonState((TextView) v, 2);
                     }
                 });
             }
@@ -580,17 +580,17 @@ public class ActivityMediaDescription extends BaseAudioActivity{
      * status follows the codes described above updateDownloadButtonView. Other values leave the
      * button unchanged.
      */
-    private void setPlayButtonImage(TextView play, int status) {
+    private void setDownloadButtonState(TextView button, int status) {
         if (status == 1) {
-            play.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.cancle_download), null, null);
-            play.setText("Delete");
+            button.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.cancle_download), null, null);
+            button.setText("Delete");
         } else if (status == 2) {
-            play.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.videodetail_download_icon), null, null);
-            play.setText("Download");
+            button.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.videodetail_download_icon), null, null);
+            button.setText("Download");
         }else if (status == 3) {
-            play.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.cancle_download), null, null);
+            button.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.cancle_download), null, null);
 
-            play.setText("Cancel");
+            button.setText("Cancel");
         }
     }
 
@@ -647,11 +647,11 @@ public class ActivityMediaDescription extends BaseAudioActivity{
                 // The button is updated only if the screen still shows the type that finished. A
                 // video finishing while audio is shown leaves the button alone.
                 if ((0 == type && !flagAudio) || 1 == type && flagAudio)
-                    setPlayButtonImage(tv, 1);
+                    setDownloadButtonState(tv, 1);
                 return;
             } else {
                 if ((0 == type && !flagAudio) || 1 == type && flagAudio)
-                    setPlayButtonImage(tv, 2);
+                    setDownloadButtonState(tv, 2);
 
                 // A failed download clears its flag so the item is no longer recorded as
                 // downloaded.
