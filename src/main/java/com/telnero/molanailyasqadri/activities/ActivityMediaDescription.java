@@ -106,11 +106,11 @@ public class ActivityMediaDescription extends BaseAudioActivity{
      */
     private void resetView(boolean sholuldReset){
         if (sholuldReset) {
-            int mode = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE))
+            int phoneType = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE))
                     .getPhoneType();
             // Devices reporting no phone radio get a 500 ms flip, and all others get 1000 ms. The
             // rotation is a full 0 to 360 degree turn, so the view ends facing forward.
-            int duration = TelephonyManager.PHONE_TYPE_NONE == mode ? 500 : 1000;
+            int duration = TelephonyManager.PHONE_TYPE_NONE == phoneType ? 500 : 1000;
             ObjectAnimator animator = ObjectAnimator.ofFloat(findViewById(R.id.mediaMainLayout), "rotationY", 0, 360);
             animator.setDuration(duration);
             animator.start();
@@ -177,11 +177,11 @@ public class ActivityMediaDescription extends BaseAudioActivity{
         playapuseimg = findViewById(R.id.ibPlayPause);
         TextView tvFileSize = findViewById(R.id.tvFileSize);
 
-        String downloadDate = mediaBean.getMedia_publish_date();
+        String publishDate = mediaBean.getMedia_publish_date();
         // The literal text "null", as well as an empty string, means there is no publish date and
         // hides the row.
-        if(!downloadDate.equals("null") && !downloadDate.equals("")) {
-            tvFileSize.setText(changeLongToDate(downloadDate));
+        if(!publishDate.equals("null") && !publishDate.equals("")) {
+            tvFileSize.setText(changeLongToDate(publishDate));
         }
         else{
             sizeLayout.setVisibility(View.GONE);
@@ -270,10 +270,10 @@ public class ActivityMediaDescription extends BaseAudioActivity{
      * example, "1000000000000" gives "09/09/2001" in UTC. Non-numeric text throws
      * NumberFormatException.
      */
-    private String changeLongToDate(String downloadDate) {
-        String date_detail = downloadDate;
-        long secs = Long.parseLong(date_detail);
-        date_detail = DateFormat.format("dd/MM/yyyy", new Date(secs)).toString();
+    private String changeLongToDate(String publishDate) {
+        String date_detail = publishDate;
+        long millis = Long.parseLong(date_detail);
+        date_detail = DateFormat.format("dd/MM/yyyy", new Date(millis)).toString();
         return date_detail;
     }
 
@@ -390,14 +390,14 @@ public class ActivityMediaDescription extends BaseAudioActivity{
         // otherwise the URL is streamed.
         new Thread(() -> {
             String filenameFromUrl = Thumbnail.getFilenameFromUrl(mediaUrl);
-            Uri uri1;
+            Uri audioUri;
             if (Thumbnail.getAudioFileAvailable29(getApplicationContext(), filenameFromUrl))
-                uri1 = Uri.fromFile(new File(Thumbnail.getFilePath29(getApplicationContext(), filenameFromUrl)));
+                audioUri = Uri.fromFile(new File(Thumbnail.getFilePath29(getApplicationContext(), filenameFromUrl)));
             else
-                uri1 = Uri.parse(mediaUrl);
+                audioUri = Uri.parse(mediaUrl);
             // The first callback restores the thumbnail view. The second resets the pause icon to
             // play.
-            playAudio(uri1, () -> {
+            playAudio(audioUri, () -> {
                 videoThumbPlay.setVisibility(View.VISIBLE);
                 audioLayout.setVisibility(View.GONE);
             },()->{
@@ -436,16 +436,16 @@ public class ActivityMediaDescription extends BaseAudioActivity{
             // When this is the only activity in the task, the category list is opened first so
             // that Back does not leave the app. If anything throws, the list is opened anyway.
             if (isTaskRoot()) {
-                Intent notAuthorizedActiv = new Intent(getApplicationContext(), QuestionAnswer.class);
-                notAuthorizedActiv.putExtra("type","singlelist");
-                startActivity(notAuthorizedActiv);
+                Intent listIntent = new Intent(getApplicationContext(), QuestionAnswer.class);
+                listIntent.putExtra("type","singlelist");
+                startActivity(listIntent);
             }
             super.onBackPressed();
             supportFinishAfterTransition();
         }catch (Exception e){
-            Intent notAuthorizedActiv = new Intent(getApplicationContext(), QuestionAnswer.class);
-            notAuthorizedActiv.putExtra("type","singlelist");
-            startActivity(notAuthorizedActiv);
+            Intent listIntent = new Intent(getApplicationContext(), QuestionAnswer.class);
+            listIntent.putExtra("type","singlelist");
+            startActivity(listIntent);
         }
     }
 
@@ -545,14 +545,14 @@ public class ActivityMediaDescription extends BaseAudioActivity{
         if (f.exists())
             f.delete();
 
-        MediaBean mediaBean1 = DatabaseAdapter.getMediaBeanFromNo(mediaBean.getId());
+        MediaBean storedMedia = DatabaseAdapter.getMediaBeanFromNo(mediaBean.getId());
 
-        if (mediaBean1 != null) {
+        if (storedMedia != null) {
             if(flagAudio)
-                mediaBean1.setAudioBoolean(false);
+                storedMedia.setAudioBoolean(false);
             else
-                mediaBean1.setVideoBoolean(false);
-            DatabaseAdapter.updateMediaData(mediaBean1);
+                storedMedia.setVideoBoolean(false);
+            DatabaseAdapter.updateMediaData(storedMedia);
         }
     }
 
@@ -563,15 +563,15 @@ public class ActivityMediaDescription extends BaseAudioActivity{
      * set, but the download is still cancelled.
      */
     public int cancelDownload(String url, int type) {
-        MediaBean mediaBean1 = DatabaseAdapter.getMediaBeanFromNo(mediaBean.getId());
+        MediaBean storedMedia = DatabaseAdapter.getMediaBeanFromNo(mediaBean.getId());
 
         // 1 = audio, 0 = video
         if (1 == type){
-            mediaBean1.setAudioBoolean(false);
+            storedMedia.setAudioBoolean(false);
         }
         else if (type == 0)
-            mediaBean1.setVideoBoolean(false);
-        DatabaseAdapter.updateMediaData(mediaBean1);
+            storedMedia.setVideoBoolean(false);
+        DatabaseAdapter.updateMediaData(storedMedia);
 
         return super.cancelDownload(url);
     }
@@ -606,24 +606,24 @@ public class ActivityMediaDescription extends BaseAudioActivity{
             return -1;
         }
         long reference = super.startDownload(url, Thumbnail.getFilenameFromUrl(url),getApplicationContext());
-        MediaBean mediaBean1 = null;
-        mediaBean1 = DatabaseAdapter.getMediaBeanFromNo(mediaBean.getId());
+        MediaBean storedMedia = null;
+        storedMedia = DatabaseAdapter.getMediaBeanFromNo(mediaBean.getId());
 
-        if (mediaBean1 == null) {
-            mediaBean1 = BeanMappers.getMediaBeanFromMedia(mediaBean, this, 0, 0);
+        if (storedMedia == null) {
+            storedMedia = BeanMappers.getMediaBeanFromMedia(mediaBean, this, 0, 0);
         }
 
         if (1 == typeFlag)
-            mediaBean1.setAudioBoolean(true);
+            storedMedia.setAudioBoolean(true);
         else if (typeFlag == 0)
-            mediaBean1.setVideoBoolean(true);
+            storedMedia.setVideoBoolean(true);
 
         // An id of 0 marks a bean built from the server object that has no row yet, so it is
         // inserted. Otherwise the existing row is updated.
-        if(mediaBean1.getId()==0)
-            DatabaseAdapter.addMediaData(mediaBean1);
+        if(storedMedia.getId()==0)
+            DatabaseAdapter.addMediaData(storedMedia);
         else
-            DatabaseAdapter.updateMediaData(mediaBean1);
+            DatabaseAdapter.updateMediaData(storedMedia);
 
         // On completion the file is checked on disk, because a finished download does not
         // guarantee the file is there.
@@ -641,7 +641,7 @@ public class ActivityMediaDescription extends BaseAudioActivity{
                     status = Thumbnail.getAudioFileAvailable29(getApplicationContext(), url);
                 }
             }
-            MediaBean mediaBean2 =DatabaseAdapter.getMediaBeanFromNo(mediaBean.getId());
+            MediaBean reloadedMedia =DatabaseAdapter.getMediaBeanFromNo(mediaBean.getId());
 
             if (status) {
                 // The button is updated only if the screen still shows the type that finished. A
@@ -656,10 +656,10 @@ public class ActivityMediaDescription extends BaseAudioActivity{
                 // A failed download clears its flag so the item is no longer recorded as
                 // downloaded.
                 if (1 == type)
-                    mediaBean2.setAudioBoolean(false);
+                    reloadedMedia.setAudioBoolean(false);
                 else if (type == 0)
-                    mediaBean2.setVideoBoolean(false);
-                DatabaseAdapter.updateMediaData(mediaBean2);
+                    reloadedMedia.setVideoBoolean(false);
+                DatabaseAdapter.updateMediaData(reloadedMedia);
             }
         });
         return reference;
