@@ -58,14 +58,14 @@ public class ActivityDownloads extends BaseDownloadingActivity {
         // pages. This method must therefore run after that call, or getTabAt returns null.
         tabLayout.getTabAt(0).setCustomView(tabOne);
 
-        TextView tabThree = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
-        tabThree.setText("Books");
-        tabLayout.getTabAt(1).setCustomView(tabThree);
+        TextView tabTwo = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
+        tabTwo.setText("Books");
+        tabLayout.getTabAt(1).setCustomView(tabTwo);
 
         // The starting style marks Audio as selected because the pager opens on page 0.
         tabOne.setBackground(getResources().getDrawable(R.drawable.selected_tab));
         tabOne.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
-        tabThree.setTextColor(getResources().getColor(R.color.unseelct_tab));
+        tabTwo.setTextColor(getResources().getColor(R.color.unseelct_tab));
 
 
         // Extending ViewPagerOnTabSelectedListener and calling super keeps a tab tap moving the
@@ -78,19 +78,19 @@ public class ActivityDownloads extends BaseDownloadingActivity {
 
                 if (tab.getPosition() == 0) {
                     tabOne.setBackground(getResources().getDrawable(R.drawable.selected_tab));
-                    tabThree.setBackground(null);
-                    tabThree.setTextColor(getResources().getColor(R.color.unseelct_tab));
+                    tabTwo.setBackground(null);
+                    tabTwo.setTextColor(getResources().getColor(R.color.unseelct_tab));
                     tabOne.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
                 } else if (tab.getPosition() == 1) {
-                    tabThree.setBackground(getResources().getDrawable(R.drawable.selected_tab));
+                    tabTwo.setBackground(getResources().getDrawable(R.drawable.selected_tab));
                     tabOne.setBackground(null);
                     tabOne.setTextColor(getResources().getColor(R.color.unseelct_tab));
-                    tabThree.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
+                    tabTwo.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
                 } else if (tab.getPosition() == 2) {
-                    tabThree.setBackground(getResources().getDrawable(R.drawable.selected_tab));
+                    tabTwo.setBackground(getResources().getDrawable(R.drawable.selected_tab));
                     tabOne.setBackground(null);
                     tabOne.setTextColor(getResources().getColor(R.color.unseelct_tab));
-                    tabThree.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
+                    tabTwo.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
                 }
             }
 
@@ -160,9 +160,9 @@ public class ActivityDownloads extends BaseDownloadingActivity {
         if (item.getItemId() == R.id.download) {
             startActivity(new Intent(this, ActivityDownloads.class));
         } else if (item.getItemId() == R.id.media) {
-            Intent i = new Intent(getApplicationContext(), QuestionAnswer.class);
-            i.putExtra("type", "alllist");
-            startActivity(i);
+            Intent questionanswer = new Intent(getApplicationContext(), QuestionAnswer.class);
+            questionanswer.putExtra("type", "alllist");
+            startActivity(questionanswer);
         } else if (item.getItemId() == R.id.radio) {
             startActivity(new Intent(this, ActivityMadaniRadio.class));
         }else if (item.getItemId() == R.id.book) {
