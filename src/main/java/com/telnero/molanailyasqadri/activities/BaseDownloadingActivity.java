@@ -69,21 +69,21 @@ public abstract class BaseDownloadingActivity extends AppCompatActivity implemen
             MediaDownloadManager.initDownloadManager(this);
         }
 
-        IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        IntentFilter onNotifcationClicked = new IntentFilter(DownloadManager.ACTION_NOTIFICATION_CLICKED);
+        IntentFilter downloadCompleteFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        IntentFilter notificationClickFilter = new IntentFilter(DownloadManager.ACTION_NOTIFICATION_CLICKED);
 
         // The flags overload exists from API 26. The system download manager sends these
         // broadcasts from outside the app, so the receiver is exported.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            this.registerReceiver(downloadReciever, intentFilter, RECEIVER_EXPORTED);
+            this.registerReceiver(downloadReciever, downloadCompleteFilter, RECEIVER_EXPORTED);
         } else {
-            this.registerReceiver(downloadReciever, intentFilter);
+            this.registerReceiver(downloadReciever, downloadCompleteFilter);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            this.registerReceiver(onNotificationClick, onNotifcationClicked, RECEIVER_EXPORTED);
+            this.registerReceiver(onNotificationClick, notificationClickFilter, RECEIVER_EXPORTED);
         } else {
-            this.registerReceiver(onNotificationClick, onNotifcationClicked);
+            this.registerReceiver(onNotificationClick, notificationClickFilter);
         }
     }
 
