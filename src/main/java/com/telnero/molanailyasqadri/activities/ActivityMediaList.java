@@ -258,20 +258,20 @@ public class ActivityMediaList extends BaseDownloadingActivity {
                     if (200 == (JSON.getJSONResponseStatus(response))) {
 
                         JSONArray jArray = JSON.getMediaJSONArray(response);
-                        List<Media> list = JSON.getMediaBeanListFromJSONArray(jArray);
+                        List<Media> pageMedia = JSON.getMediaBeanListFromJSONArray(jArray);
                         // Appended rather than replaced, so pages accumulate; resets clear the
                         // list before calling this.
-                        mediaList.addAll(list);
+                        mediaList.addAll(pageMedia);
                         updateMediaList();
 
                         // A short page means there is nothing more to load
-                        if (list.size() < PAGE_SIZE) {
+                        if (pageMedia.size() < PAGE_SIZE) {
                             progressBar.setVisibility(View.GONE);
                         }
 
                         // The empty-list text shows only when nothing at all has been loaded, not
                         // merely when the last page came back empty.
-                        if (list.size() < 1 && mediaList.size() < 1) {
+                        if (pageMedia.size() < 1 && mediaList.size() < 1) {
                             emptyList.setVisibility(View.VISIBLE);
                         } else {
                             emptyList.setVisibility(View.GONE);
