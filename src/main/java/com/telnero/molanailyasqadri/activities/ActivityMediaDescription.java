@@ -271,10 +271,8 @@ public class ActivityMediaDescription extends BaseAudioActivity{
      * NumberFormatException.
      */
     private String changeLongToDate(String publishDate) {
-        String date_detail = publishDate;
-        long millis = Long.parseLong(date_detail);
-        date_detail = DateFormat.format("dd/MM/yyyy", new Date(millis)).toString();
-        return date_detail;
+        long millis = Long.parseLong(publishDate);
+        return DateFormat.format("dd/MM/yyyy", new Date(millis)).toString();
     }
 
 
@@ -419,10 +417,8 @@ public class ActivityMediaDescription extends BaseAudioActivity{
 
 
         Intent videoIntent = new Intent(this, ActivityVideoPlayer.class);
-        String filenameFromUrl;
         if(Thumbnail.getAudioFileAvailable29(getApplicationContext(),mediaUrl)){
-             filenameFromUrl = Thumbnail.getFilenameFromUrl(mediaUrl);
-            videoIntent.putExtra("agument_video_url", Thumbnail.getFilePath29(getApplicationContext(), filenameFromUrl));
+            videoIntent.putExtra("agument_video_url", Thumbnail.getFilePath29(getApplicationContext(), Thumbnail.getFilenameFromUrl(mediaUrl)));
         }
         else {
             videoIntent.putExtra("agument_video_url", mediaUrl);
@@ -606,8 +602,7 @@ public class ActivityMediaDescription extends BaseAudioActivity{
             return -1;
         }
         long reference = super.startDownload(url, Thumbnail.getFilenameFromUrl(url),getApplicationContext());
-        MediaBean storedMedia = null;
-        storedMedia = DatabaseAdapter.getMediaBeanFromNo(mediaBean.getId());
+        MediaBean storedMedia = DatabaseAdapter.getMediaBeanFromNo(mediaBean.getId());
 
         if (storedMedia == null) {
             storedMedia = BeanMappers.getMediaBeanFromMedia(mediaBean, this, 0, 0);
@@ -718,11 +713,9 @@ public class ActivityMediaDescription extends BaseAudioActivity{
 
     public void shareFile(String filePath, String text, boolean isVideo) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        Uri uri;
-        File myFile = new File(filePath);
         // The authority must match the FileProvider declared for this app, or getUriForFile
         // throws.
-        uri = FileProvider.getUriForFile(getApplicationContext(), "com.telnero.molanailyasqadri.provider", myFile);
+        Uri uri = FileProvider.getUriForFile(getApplicationContext(), "com.telnero.molanailyasqadri.provider", new File(filePath));
 
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, text);

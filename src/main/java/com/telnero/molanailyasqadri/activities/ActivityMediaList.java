@@ -393,8 +393,7 @@ public class ActivityMediaList extends BaseDownloadingActivity {
 
                 // Kept in step with the ids so reopening the dialog shows the current choices.
                 categoriesSelected[selectedItemPosition] = isChecked;
-                Integer id;
-                id = categoryList.get(selectedItemPosition).getId();
+                Integer id = categoryList.get(selectedItemPosition).getId();
                 if (isChecked) {
                     selectedCategoriesList.add(id);
                 } else {
