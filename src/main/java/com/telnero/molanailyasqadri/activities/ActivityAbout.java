@@ -44,9 +44,9 @@ public class ActivityAbout extends BaseDownloadingActivity {
         // Read once and reused per item below; Urdu items get their own typeface.
         String lang = SharedPreferencesFunctions.getApplicationLanguage(this);
 
-        ImageView introText = (ImageView) findViewById(R.id.introText);
+        ImageView introText = findViewById(R.id.introText);
 
-        final FlowLayout flowLayout = (FlowLayout) findViewById(R.id.flowLayout);
+        final FlowLayout flowLayout = findViewById(R.id.flowLayout);
 
         // Each view's tag is its index in this list. It is sent as "position" and must match the
         // page order ActivityAboutDetails builds from the same language's list.
@@ -94,8 +94,8 @@ public class ActivityAbout extends BaseDownloadingActivity {
     }
 
     private void initializeView() {
-        mureed = (Button) findViewById(R.id.mureed);
-        spiritualLife = (Button) findViewById(R.id.spiritualLife);
+        mureed = findViewById(R.id.mureed);
+        spiritualLife = findViewById(R.id.spiritualLife);
     }
 
     private void initializeListeners() {

@@ -48,8 +48,8 @@ public class ActivityAboutDetails extends BaseDownloadingActivity {
     //PRIVATE METHODS OF CONTENT
 
     private void initializeViews() {
-        viewPager = (ViewPager) findViewById(R.id.viewPagerViewPager);
-        mSlidingTabLayout = (SlidingTabLayout) findViewById(R.id.sliding_tabs);
+        viewPager = findViewById(R.id.viewPagerViewPager);
+        mSlidingTabLayout = findViewById(R.id.sliding_tabs);
     }
 
     private void initializeViewPager() {

@@ -82,14 +82,14 @@ public class ActivityMadaniRadio extends BaseDownloadingActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_madani_radio);
-        playPause = (ImageView) findViewById(R.id.playPause);
+        playPause = findViewById(R.id.playPause);
         progress = new ProgressDialog(ActivityMadaniRadio.this);
         progress.setMessage("Buffering...");
         progress.setCancelable(false);
         progress.setCanceledOnTouchOutside(false);
 
         new Toolbar("Madani Channel Radio", this).initializeView();
-        rippleBackground = (RippleBackground) findViewById(R.id.content);
+        rippleBackground = findViewById(R.id.content);
 
         playRadio();
 

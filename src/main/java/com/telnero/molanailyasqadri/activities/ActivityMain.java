@@ -51,7 +51,7 @@ public class ActivityMain extends BaseDownloadingActivity {
         if (!DatabaseAdapter.isDatabaseAvailable()) {
             DatabaseAdapter.init(this);
         }
-        Toolbar oToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar oToolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(oToolbar);//set support bar
         // The toolbar title and home button are hidden and the title and subtitle blanked, so only
