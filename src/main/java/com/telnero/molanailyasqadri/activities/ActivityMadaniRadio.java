@@ -46,7 +46,7 @@ public class ActivityMadaniRadio extends BaseDownloadingActivity {
         IntentFilter filter = new IntentFilter("play_pause");
         // The flags overload of registerReceiver exists from API 26. Newer Android versions
         // require an explicit exported flag for receivers of non-system broadcasts.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             registerReceiver(mMessageReceiver_play_pause, filter, Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(mMessageReceiver_play_pause, filter);

@@ -217,7 +217,7 @@ public class ActivityMain extends BaseDownloadingActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             boolean bPermission = checkPermission33();
             if (!bPermission) {
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     requestPermission33();
                 }
             }
