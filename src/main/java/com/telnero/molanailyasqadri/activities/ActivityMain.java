@@ -27,6 +27,7 @@ import com.telnero.molanailyasqadri.reusableviews.Dialogs;
 import com.telnero.molanailyasqadri.reusableviews.NavigationSidebar;
 import com.telnero.molanailyasqadri.reusableviews.callbacks.OnTaskComplete;
 import com.telnero.molanailyasqadri.utilities.Connectivity;
+import com.telnero.molanailyasqadri.utilities.Constants;
 import com.telnero.molanailyasqadri.utilities.SharedPreferencesFunctions;
 import com.telnero.molanailyasqadri.utilities.Utilities;
 import com.yarolegovich.slidingrootnav.SlidingRootNav;
@@ -231,6 +232,6 @@ public class ActivityMain extends BaseDownloadingActivity {
 
     private void requestPermission33() {
         // Request code 1 identifies this request in the permission result callback.
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, Constants.REQUEST_PERMISSION_CODE);
     }
 }
