@@ -42,7 +42,7 @@ public class ChangeLanguage  extends AppCompatActivity {
 
     List<LanguageBean> langModel;
 
-    ProgressBar dialog;
+    ProgressBar progressBar;
 
     private LanguageDatabaseAdapter sqlHelper;
 
@@ -56,14 +56,14 @@ public class ChangeLanguage  extends AppCompatActivity {
 
     private void init() {
 
-        dialog = findViewById(R.id.progress_bar);
-        // The spinner is hidden only once the list is shown in getLanuage, so it stays up after a
+        progressBar = findViewById(R.id.progress_bar);
+        // The spinner is hidden only once the list is shown in showLanguages, so it stays up after a
         // request or parse error.
-        dialog.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.VISIBLE);
 
         sqlHelper = new LanguageDatabaseAdapter(this);
 
-        dialog.getIndeterminateDrawable().setColorFilter(getResources().
+        progressBar.getIndeterminateDrawable().setColorFilter(getResources().
                 getColor(R.color.orangeTextColor), PorterDuff.Mode.SRC_ATOP);
 
         //toolbar custom view
@@ -82,15 +82,15 @@ public class ChangeLanguage  extends AppCompatActivity {
             onBackPressed();
         });
 
-        createBookRequest();
+        createLanguageRequest();
     }
 
-    private void createBookRequest() {
+    private void createLanguageRequest() {
             Requests.createDataFetchRequest(getApplicationContext(), ServiceUrl.resolve("https://books.example/wsbookslibrary/languagecount/2"),
                     (response) -> {
                         try {
                             langModel = JSON.getLangFromJSONArray(JSON.getBookJSONArrayLang(response));
-                            getLanuage(langModel);
+                            showLanguages(langModel);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -104,7 +104,7 @@ public class ChangeLanguage  extends AppCompatActivity {
                     });
     }
 
-    public void getLanuage(List<LanguageBean> model) {
+    public void showLanguages(List<LanguageBean> model) {
 
         // Sorts by total books, highest first: a language with 12 comes before one with 5.
         // Collections.sort is stable, so equal counts keep server order.
@@ -121,7 +121,7 @@ public class ChangeLanguage  extends AppCompatActivity {
 
         });
 
-        dialog.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
 
         languages.setAdapter(adapter);
     }
