@@ -57,14 +57,14 @@ public class ActivitySpiritualLife extends BaseDownloadingActivity {
 
         progress = ProgressDialog.show(this, "Please Wait!", "Fetching Data From Server.");
 
-        createSpiritualLifeRequestRequest();
+        loadSpiritualLifeCards();
     }
 
     /**
      * Reads the Urdu asset when the app language is "ur"; a null or any other language keeps the
      * default file.
      */
-    private void createSpiritualLifeRequestRequest() {
+    private void loadSpiritualLifeCards() {
         try {
             AssetManager manager = getAssets();
             InputStream inputStream = manager.open("spiritualinfo.json");
@@ -77,15 +77,15 @@ public class ActivitySpiritualLife extends BaseDownloadingActivity {
                 }
             }
             BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
-            String str = "";
+            String jsonText = "";
             // Lines are joined with no separator. This is harmless for JSON, where line breaks
             // between tokens are only whitespace.
             while (br.ready()) {
-                str = str + br.readLine();
+                jsonText = jsonText + br.readLine();
             }
 
             br.close();
-            JSONArray jArray = JSON.getSpiritualJSONArray(str);
+            JSONArray jArray = JSON.getSpiritualJSONArray(jsonText);
             cardData = JSON.getSpiritualLifeData(jArray);
             initializeView();
 
@@ -146,7 +146,7 @@ public class ActivitySpiritualLife extends BaseDownloadingActivity {
     /**
      * Puts the indicator back on the first position.
      */
-    private void resetData() {
+    private void resetIndicator() {
         indicator.setAdapter(new IndicatorAdapter(getApplicationContext(), 0, cardData.size()));
     }
 
