@@ -217,9 +217,9 @@ public class ActivitySplash extends BasePermissionsActivity {
                 if (cacheDir.exists() && cacheDir.isDirectory()) {
                     deleteDir(cacheDir);
                 }
-                File file = new File(getExternalFilesDir(null), "mediathumbs");
-                if (file.isDirectory()) {
-                    deleteDir(file);
+                File thumbsDir = new File(getExternalFilesDir(null), "mediathumbs");
+                if (thumbsDir.isDirectory()) {
+                    deleteDir(thumbsDir);
                 }
             }
             // The main screen opens whether or not the fetch worked.
