@@ -32,7 +32,7 @@ public class Contact_Service extends AppCompatActivity {
 
     WebView web_page;
 
-    ProgressDialog pg;
+    ProgressDialog progress;
 
     ImageView insta_img, twitter_img, youtube_img, fb_img;
 
@@ -57,10 +57,10 @@ public class Contact_Service extends AppCompatActivity {
         youtube_img = findViewById(R.id.youtube);
         fb_img = findViewById(R.id.fb);
 
-        pg = new ProgressDialog(this);
-        pg.setMessage("Loading...\nPlease wait.");
+        progress = new ProgressDialog(this);
+        progress.setMessage("Loading...\nPlease wait.");
         // The dialog can also be dismissed by touch; page finish and load errors dismiss it too.
-        pg.setCanceledOnTouchOutside(true);
+        progress.setCanceledOnTouchOutside(true);
 
         Picasso.get().load(R.drawable.fb_on).into(fb_img);
         Picasso.get().load(R.drawable.insta).into(insta_img);
@@ -119,14 +119,14 @@ public class Contact_Service extends AppCompatActivity {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                pg.show();
+                progress.show();
                 super.onPageStarted(view, url, favicon);
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                pg.dismiss();
+                progress.dismiss();
 
                 // Adjust padding and margins after page load
                 if (url != null && url.startsWith("http")) {
@@ -144,7 +144,7 @@ public class Contact_Service extends AppCompatActivity {
                 // This overload is also called for failed subresources, not only the main page, so
                 // the toast can appear while the page itself loads.
                 showToast("Failed to load page");
-                pg.dismiss();
+                progress.dismiss();
             }
         });
     }
@@ -152,7 +152,7 @@ public class Contact_Service extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         // A page still loading would otherwise call back into this closed screen and its dialog.
-        pg.dismiss();
+        progress.dismiss();
         web_page.destroy();
         super.onDestroy();
     }
