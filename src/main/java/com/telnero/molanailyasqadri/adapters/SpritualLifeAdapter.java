@@ -67,9 +67,9 @@ public class SpritualLifeAdapter extends ArrayAdapter<SpritualLife> {
             convertView = inflater.inflate(R.layout.custom_spirtual_layout, parent, false);
         }
 
-        ImageView bigImg = (ImageView) convertView.findViewById(R.id.big_img);
-        TextView title = (TextView) convertView.findViewById(R.id.title);
-        TextView tvContent = (TextView) convertView.findViewById(R.id.content);
+        ImageView bigImg = convertView.findViewById(R.id.big_img);
+        TextView title = convertView.findViewById(R.id.title);
+        TextView tvContent = convertView.findViewById(R.id.content);
 
         String applicationLanguage = SharedPreferencesFunctions.getApplicationLanguage(context);
 

@@ -72,14 +72,14 @@ public class Dialogs {
         dialog.setContentView(R.layout.dialog_layout);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         dialog.setCancelable(false);
-        LinearLayout mainLayout = (LinearLayout) dialog.findViewById(R.id.linearLayoutMessage);
+        LinearLayout mainLayout = dialog.findViewById(R.id.linearLayoutMessage);
         ViewGroup.LayoutParams layoutParams = mainLayout.getLayoutParams();
         // Edits the existing layout params in place, so the width comes from DialogManager, not
         // from the layout file.
         layoutParams.width = DialogManager.getDialogWidth(activity);
-        TextView titleText = (TextView) dialog.findViewById(R.id.textViewMessageTitle);
-        TextView msgText = (TextView) dialog.findViewById(R.id.txtViewMessageMessage);
-        Button btnOk = (Button) dialog.findViewById(R.id.btnMessageOk);
+        TextView titleText = dialog.findViewById(R.id.textViewMessageTitle);
+        TextView msgText = dialog.findViewById(R.id.txtViewMessageMessage);
+        Button btnOk = dialog.findViewById(R.id.btnMessageOk);
         btnOk.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -108,14 +108,14 @@ public class Dialogs {
         dialog.setContentView(R.layout.dialog_layout);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         dialog.setCancelable(false);
-        LinearLayout mainLayout = (LinearLayout) dialog.findViewById(R.id.linearLayoutMessage);
+        LinearLayout mainLayout = dialog.findViewById(R.id.linearLayoutMessage);
         ViewGroup.LayoutParams layoutParams = mainLayout.getLayoutParams();
         layoutParams.width = DialogManager.getDialogWidth(activity);
-        TextView titleText = (TextView) dialog.findViewById(R.id.textViewMessageTitle);
-        TextView msgText = (TextView) dialog.findViewById(R.id.txtViewMessageMessage);
-        Button btnOk = (Button) dialog.findViewById(R.id.btnMessageOk);
+        TextView titleText = dialog.findViewById(R.id.textViewMessageTitle);
+        TextView msgText = dialog.findViewById(R.id.txtViewMessageMessage);
+        Button btnOk = dialog.findViewById(R.id.btnMessageOk);
 
-        Button btnCancel = (Button) dialog.findViewById(R.id.btnMessagecancel);
+        Button btnCancel = dialog.findViewById(R.id.btnMessagecancel);
         btnCancel.setVisibility(View.VISIBLE);
         btnOk.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
@@ -146,12 +146,12 @@ public class Dialogs {
         dialog.setContentView(R.layout.dialog_layout);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         dialog.setCancelable(false);
-        LinearLayout mainLayout = (LinearLayout) dialog.findViewById(R.id.linearLayoutMessage);
+        LinearLayout mainLayout = dialog.findViewById(R.id.linearLayoutMessage);
         ViewGroup.LayoutParams layoutParams = mainLayout.getLayoutParams();
         layoutParams.width = DialogManager.getDialogWidth(activity);
-        TextView titleText = (TextView) dialog.findViewById(R.id.textViewMessageTitle);
-        TextView msgText = (TextView) dialog.findViewById(R.id.txtViewMessageMessage);
-        Button btnOk = (Button) dialog.findViewById(R.id.btnMessageOk);
+        TextView titleText = dialog.findViewById(R.id.textViewMessageTitle);
+        TextView msgText = dialog.findViewById(R.id.txtViewMessageMessage);
+        Button btnOk = dialog.findViewById(R.id.btnMessageOk);
         btnOk.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -160,7 +160,7 @@ public class Dialogs {
             }
         });
 
-        Button btnCancel = (Button) dialog.findViewById(R.id.btnMessagecancel);
+        Button btnCancel = dialog.findViewById(R.id.btnMessagecancel);
         btnCancel.setVisibility(View.VISIBLE);
         btnCancel.setOnClickListener(new android.view.View.OnClickListener() {
             @Override

@@ -33,7 +33,7 @@ public class GotoPage extends Dialog {
         // The window feature has to be requested before setContentView, or the request throws.
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_goto_page_number);
-        final EditText edtPageNo = (EditText) findViewById(R.id.edtPageNo);
+        final EditText edtPageNo = findViewById(R.id.edtPageNo);
         findViewById(R.id.btnGo).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 String pageNumber = edtPageNo.getText().toString();

@@ -84,7 +84,7 @@ public class MediaListView {
      * another scroll listener to the same RecyclerView.
      */
     public void initializeView() {
-        RecyclerView rc = (RecyclerView) context.findViewById(R.id.dataList);
+        RecyclerView rc = context.findViewById(R.id.dataList);
         listAdapter = new MediaListAdapter(list, listener, context, lastView, false, null);
         rc.setLayoutManager(new LinearLayoutManager(context));
         rc.setHasFixedSize(false);

@@ -111,11 +111,11 @@ public class MediaPlayerView {
         // Not cancelable, so the OK button is the only way out. When hasToFinishOnOkClicked is set
         // and a listener exists, that listener is always notified.
         dialog.setCancelable(false);
-        LinearLayout llMessage = (LinearLayout) dialog.findViewById(R.id.linearLayoutMessage);
+        LinearLayout llMessage = dialog.findViewById(R.id.linearLayoutMessage);
         llMessage.getLayoutParams().width = DialogManager.getDialogWidth(activity);
-        TextView title = (TextView) dialog.findViewById(R.id.textViewMessageTitle);
-        TextView mess = (TextView) dialog.findViewById(R.id.txtViewMessageMessage);
-        Button btnDialogMessageOk = (Button) dialog.findViewById(R.id.btnMessageOk);
+        TextView title = dialog.findViewById(R.id.textViewMessageTitle);
+        TextView mess = dialog.findViewById(R.id.txtViewMessageMessage);
+        Button btnDialogMessageOk = dialog.findViewById(R.id.btnMessageOk);
         btnDialogMessageOk.setOnClickListener(v -> {
             dialog.dismiss();
             if (hasToFinishOnOkClicked && errorListener != null)
