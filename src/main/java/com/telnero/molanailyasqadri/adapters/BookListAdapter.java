@@ -50,14 +50,14 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.ViewHo
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.book_list_item_layout, viewGroup, false);
         // View type 1 swaps the inflated row for the caller's footer view. Type 2 swaps it for a
         // 1px line. Only type 0 keeps the inflated book row.
-        if (1 == i) {
+        if (1 == viewType) {
             view = lastItemView;
-        } else if (2 == i) {
+        } else if (2 == viewType) {
             // thin separator line between items
             view = new LinearLayout(context);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -67,7 +67,7 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.ViewHo
             view.setLayoutParams(params);
             view.setBackgroundColor(Color.parseColor("#a0ffffff"));
         }
-        return new ViewHolder(view, i);
+        return new ViewHolder(view, viewType);
     }
 
     @Override
@@ -76,18 +76,18 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.ViewHo
         // separators and the footer are left as created.
         int pos = i / 2;
         if (pos < list.size() && i % 2 == 0) {
-            Book media = list.get(pos);
-            String url = Constants.getThumbnailUrlForBook(media.getBookId(),
-                    media.getLanguage(), media.getCreatedDate());
+            Book book = list.get(pos);
+            String url = Constants.getThumbnailUrlForBook(book.getBookId(),
+                    book.getLanguage(), book.getCreatedDate());
             Log.e(LOG_TAG, url);
             Picasso.get()
                     .load(url)
                     .placeholder(R.drawable.placeholder_image)
                     .into(viewHolder.getImage());
             viewHolder.getLanguage().setText(SharedPreferencesFunctions.getBookLang(context, "BookLang", "Urdu"));
-            viewHolder.getPages().setText(media.getPages() + " Pages");
+            viewHolder.getPages().setText(book.getPages() + " Pages");
             viewHolder.getType().setText("PDF");
-            String bookName = media.getTitleInNative();
+            String bookName = book.getTitleInNative();
             SharedPreferencesFunctions.getApplicationLanguage(context);
 
             // Titles longer than 100 characters keep their first 100 and get "..." appended, 103
@@ -181,9 +181,9 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.ViewHo
          * Only view type 0 carries book widgets. For footer and separator holders every field
          * stays null.
          */
-        public ViewHolder(View v, int i) {
+        public ViewHolder(View v, int viewType) {
             super(v);
-            if (i == 0) {
+            if (viewType == 0) {
                 this.parent = v;
                 this.image = v.findViewById(R.id.ivImage);
                 this.title = v.findViewById(R.id.tvTitle);

@@ -27,15 +27,15 @@ import java.util.List;
 public class Book_Language_Selection_Adapter extends RecyclerView.Adapter<Book_Language_Selection_Adapter.ViewHolder> {
 
     Context context;
-    List<LanguageBean> name;
+    List<LanguageBean> languages;
     OnDownloadComplete listener;
 
 
     private int lastSelectedPosition = -1;
 
-    public Book_Language_Selection_Adapter(Context context, List<LanguageBean> name,  OnDownloadComplete listener) {
+    public Book_Language_Selection_Adapter(Context context, List<LanguageBean> languages,  OnDownloadComplete listener) {
         this.context = context;
-        this.name = name;
+        this.languages = languages;
         this.listener = listener;
     }
 
@@ -51,11 +51,11 @@ public class Book_Language_Selection_Adapter extends RecyclerView.Adapter<Book_L
         // Runs on every bind, so Glide's caches are cleared each time a row scrolls into view.
         clearGlideCache();
 
-        holder.language_name.setText(name.get(position).getNormalName());
+        holder.language_name.setText(languages.get(position).getNormalName());
 
         // The checked state comes from the stored preference on each bind rather than from adapter
         // state, so all rows agree after a rebind.
-        if (SharedPreferencesFunctions.getBookLang(context, "BookCode", "ur").equals(name.get(position).getLanguageCode())) {
+        if (SharedPreferencesFunctions.getBookLang(context, "BookCode", "ur").equals(languages.get(position).getLanguageCode())) {
             holder.radio_btn.setChecked(true);
         } else {
             holder.radio_btn.setChecked(false);
@@ -79,8 +79,8 @@ public class Book_Language_Selection_Adapter extends RecyclerView.Adapter<Book_L
         // A tap stores the display name and the code together, then rebinds every row so the old
         // choice unchecks and the new one checks.
         holder.header.setOnClickListener(view -> {
-            SharedPreferencesFunctions.setBookLang(context, "BookLang", name.get(position).getNormalName());
-            SharedPreferencesFunctions.setBookLang(context, "BookCode", name.get(position).getLanguageCode());
+            SharedPreferencesFunctions.setBookLang(context, "BookLang", languages.get(position).getNormalName());
+            SharedPreferencesFunctions.setBookLang(context, "BookCode", languages.get(position).getLanguageCode());
             notifyDataSetChanged();
         });
     }
@@ -102,7 +102,7 @@ public class Book_Language_Selection_Adapter extends RecyclerView.Adapter<Book_L
 
     @Override
     public int getItemCount() {
-        return name.size();
+        return languages.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -29,10 +29,10 @@ public class CustomSearchMenu extends RecyclerView.Adapter<CustomSearchMenu.View
     boolean[] categoriesSelected;
     onClick listener;
 
-    public CustomSearchMenu(Context context, List<CategoryMedia> strings, boolean[] categoriesSelected, onClick listener) {
+    public CustomSearchMenu(Context context, List<CategoryMedia> list, boolean[] categoriesSelected, onClick listener) {
         this.context = context;
         this.listener = listener;
-        this.list = strings;
+        this.list = list;
         this.categoriesSelected = categoriesSelected;
 
     }

@@ -80,10 +80,10 @@ public class MediaCategoryAdapter extends RecyclerView.Adapter<MediaCategoryAdap
                 Thumbnail.getThumbnail(context, categoryList.get(position).getImgUrl(), holder.cat_img, null);
             } else {
                 try {
-                    String s = "https://media.app-content.example/mobile/static/images/apps/61/"
+                    String imageUrl = "https://media.app-content.example/mobile/static/images/apps/61/"
                             + categoryList.get(position).getId() + ".png";
-                    Thumbnail.getThumbnail(context, ServiceUrl.resolve(s), holder.cat_img, null);
-                    Log.d(s, "OpenImage");
+                    Thumbnail.getThumbnail(context, ServiceUrl.resolve(imageUrl), holder.cat_img, null);
+                    Log.d(imageUrl, "OpenImage");
                 } catch (Exception ignore) {
                 }
             }
