@@ -109,9 +109,9 @@ public class AudioDownloadFrag extends Fragment {
         // Any exception, such as a stale position or a missing database row, silently ends the
         // remaining steps. An entry already removed from the list stays removed.
         try {
-            Media o = list.remove(position);
+            Media media = list.remove(position);
             String fileName = Thumbnail.getFilenameFromUrl(
-                    o.getAudioUrl());
+                    media.getAudioUrl());
             // The file name comes from the audio URL. If no file exists, the database flag is
             // still cleared.
             File f = new File(Thumbnail.getFilePath29(getActivity(), fileName));
@@ -119,11 +119,11 @@ public class AudioDownloadFrag extends Fragment {
                 f.delete();
             }
 
-            MediaBean ob = DatabaseAdapter.getMediaBeanFromNo(o.getId());
+            MediaBean mediaBean = DatabaseAdapter.getMediaBeanFromNo(media.getId());
             // The row stays in the database with only the audio flag cleared, so the video
             // download flag is unaffected.
-            ob.setAudioBoolean(false);
-            DatabaseAdapter.updateMediaData(ob);
+            mediaBean.setAudioBoolean(false);
+            DatabaseAdapter.updateMediaData(mediaBean);
 
             listAdapter.changeDataset(list);
             if (list.isEmpty()) {

@@ -102,15 +102,15 @@ public class VideoDownloadFrag extends Fragment {
         try {
             // Any exception after this removal silently ends the method, and the entry stays out
             // of the list.
-            Media o = list.remove(position);
+            Media media = list.remove(position);
             String fileName = Thumbnail.getFilenameFromUrl(
-                    o.getUrl());
+                    media.getUrl());
             File f;
             // Two locations are checked. If getVideoFileAvailable reports the file, the
             // getVideoPath copy is deleted. Otherwise the getFilePath29 path built from the URL's
             // file name is used.
-            if(Thumbnail.getVideoFileAvailable(o.getUrl())){
-                f = new File(Thumbnail.getVideoPath(o.getUrl()));
+            if(Thumbnail.getVideoFileAvailable(media.getUrl())){
+                f = new File(Thumbnail.getVideoPath(media.getUrl()));
             }else{
                 f = new File(Thumbnail.getFilePath29(getActivity(), fileName));
             }
@@ -118,10 +118,10 @@ public class VideoDownloadFrag extends Fragment {
                 f.delete();
             }
 
-            MediaBean ob = DatabaseAdapter.getMediaBeanFromNo(o.getId());
+            MediaBean mediaBean = DatabaseAdapter.getMediaBeanFromNo(media.getId());
             // Only the video flag is cleared. The row and its audio flag stay.
-            ob.setVideoBoolean(false);
-            DatabaseAdapter.updateMediaData(ob);
+            mediaBean.setVideoBoolean(false);
+            DatabaseAdapter.updateMediaData(mediaBean);
 
             listAdapter.changeDataset(list);
             if (list.isEmpty()) {
