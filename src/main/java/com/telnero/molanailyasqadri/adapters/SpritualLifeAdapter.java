@@ -2,7 +2,6 @@ package com.telnero.molanailyasqadri.adapters;
 
 import android.content.Context;
 import android.content.res.AssetManager;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -81,7 +80,6 @@ public class SpritualLifeAdapter extends ArrayAdapter<SpritualLife> {
 
         Drawable image;
         try {
-            Resources res = context.getResources();
             AssetManager am = context.getAssets();
             // Images are read from the app assets under "images/", using getImgUrl as the file
             // name.

@@ -41,8 +41,7 @@ public class BannerImageCarouselAdapter extends RecyclerView.Adapter<BannerImage
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // The value is used directly as an image resource id. A null entry would fail when it is
         // unboxed.
-        Integer path = list.get(position);
-        ((ImageViewHolder) holder).getImage().setImageResource(path);
+        ((ImageViewHolder) holder).getImage().setImageResource(list.get(position));
 
         holder.getParent().setOnClickListener(new View.OnClickListener() {
             @Override

@@ -166,7 +166,6 @@ public class AudioDownloadFrag extends Fragment {
         // under its configured paths.
         Uri fileUri = FileProvider.getUriForFile(getContext(), "com.telnero.molanailyasqadri.provider", file);
 
-        Uri audioUri = Uri.parse("your_audio_uri");
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(fileUri, "audio/*");
         // Lets the external player read the content URI without storage permission.
