@@ -62,7 +62,7 @@ public class AudioDownloadFrag extends Fragment {
             @Override
             public void onClick(View v, int position) {
                 View view = v.findViewById(R.id.ivImage);
-                startMediaDescriptionActivity(view, position);
+                openInExternalPlayer(view, position);
             }
 
             @Override
@@ -158,7 +158,7 @@ public class AudioDownloadFrag extends Fragment {
 
 
     // Opens the downloaded audio file in an external player
-    private void startMediaDescriptionActivity(View view, int position) {
+    private void openInExternalPlayer(View view, int position) {
         Media media = list.get(position);
         String audioFilename = Thumbnail.getFilenameFromUrl(media.getAudioUrl());
         File file = new File(Thumbnail.getFilePath29(getActivity(),audioFilename));

@@ -60,7 +60,7 @@ public class VideoDownloadFrag extends Fragment {
             @Override
             public void onClick(View v, int position) {
                 View view = v.findViewById(R.id.ivImage);
-                startMediaDescriptionActivity(view, position);
+                startVideoPlayerActivity(view, position);
             }
 
             @Override
@@ -155,7 +155,7 @@ public class VideoDownloadFrag extends Fragment {
 
 
     // Plays the local copy if it was downloaded, otherwise streams from the url
-    private void startMediaDescriptionActivity(View view, int position) {
+    private void startVideoPlayerActivity(View view, int position) {
         String urlToPlay = list.get(position).getUrl();
         Intent intent = new Intent(getActivity(), ActivityVideoPlayer.class);
         // Playback checks only the getFilePath29 location. The delete step also checks
