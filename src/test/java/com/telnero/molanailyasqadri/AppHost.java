@@ -58,7 +58,7 @@ public final class AppHost {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
-        Field database = DatabaseAdapter.class.getDeclaredField("database");
+        Field database = DatabaseAdapter.class.getDeclaredField("databaseHelper");
         database.setAccessible(true);
         database.set(null, null);
         Context context = RuntimeEnvironment.getApplication();

@@ -169,7 +169,7 @@ public class DatabaseAdapter {
      */
     private static final String[] ALL_TABLES = {TABLE_ABOUT, TABLE_MEDIA, TABLE_BOOKS};
 
-    private static DatabaseHelper database;
+    private static DatabaseHelper databaseHelper;
 
     private DatabaseAdapter() {
     }
@@ -180,10 +180,10 @@ public class DatabaseAdapter {
      * upgraded.
      */
     public static void init(Context context) {
-        if (database == null) {
+        if (databaseHelper == null) {
             synchronized (DatabaseAdapter.class) {
-                if (database == null) {
-                    database = new DatabaseHelper(context);
+                if (databaseHelper == null) {
+                    databaseHelper = new DatabaseHelper(context);
                 }
             }
         }
@@ -194,7 +194,7 @@ public class DatabaseAdapter {
      * before init throws NullPointerException.
      */
     public static boolean isDatabaseAvailable() {
-        return database != null;
+        return databaseHelper != null;
     }
 
     /**
@@ -222,7 +222,7 @@ public class DatabaseAdapter {
     private synchronized static SQLiteDatabase getDatabase() throws SQLException {
         // Reopens the database if an earlier call closed it. The very first call also triggers
         // onCreate or onUpgrade.
-        return database.getWritableDatabase();
+        return databaseHelper.getWritableDatabase();
     }
 
     /*
