@@ -656,11 +656,11 @@ public class DatabaseAdapter {
             // ";endoffileforquery" marker rather than plain semicolons. The marker holds no regex
             // metacharacters, so split matches it literally, and trailing empty pieces are
             // dropped.
-            List<String> asList = Arrays.asList(query.split(queryEndString));
-            for (String string : asList) {
+            List<String> statements = Arrays.asList(query.split(queryEndString));
+            for (String statement : statements) {
                 // A piece that is exactly the text null is skipped.
-                if (string != null && !string.equals("null"))
-                    db.execSQL(string);
+                if (statement != null && !statement.equals("null"))
+                    db.execSQL(statement);
             }
 
         }
