@@ -11,20 +11,20 @@ public class DialogManager {
     public static int getDialogWidth(Activity activity) {
         DisplayMetrics displaymetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        int screenHeight = displaymetrics.widthPixels;
-        if (screenHeight <= 400)
+        int screenWidth = displaymetrics.widthPixels;
+        if (screenWidth <= 400)
             return 320;
-        else if (screenHeight <= 450)
+        else if (screenWidth <= 450)
             return 400;
-        else if (screenHeight <= 500)
+        else if (screenWidth <= 500)
             return 450;
-        else if (screenHeight <= 600)
+        else if (screenWidth <= 600)
             return 500;
-        else if (screenHeight <= 800)
+        else if (screenWidth <= 800)
             return 600;
-        else if (screenHeight <= 1000)
+        else if (screenWidth <= 1000)
             return 750;
-        else if (screenHeight <= 1200)
+        else if (screenWidth <= 1200)
             return 950;
         else
             return 1100;
