@@ -128,8 +128,8 @@ public class JSON {
         // The name is trimmed of leading and trailing whitespace before it reaches the bean.
         String jsonAppNameMC =jsonObject.getString(JSON_KEY_MEDIA_CAT_NAME).trim();
         int jsonParentIDMMC =jsonObject.getInt(JSON_PARENT_ID);
-        int jsonTypeMMC=jsonObject.getInt("countMedia");
-        return new CategoryMedia(jsonIDMC, jsonAppNameMC, jsonParentIDMMC,jsonTypeMMC);
+        int jsonMediaCountMC=jsonObject.getInt("countMedia");
+        return new CategoryMedia(jsonIDMC, jsonAppNameMC, jsonParentIDMMC,jsonMediaCountMC);
     }
 
     /**
@@ -176,8 +176,8 @@ public class JSON {
         // Programs reuse CategoryMedia with three arguments: id, roman name and thumbnail url.
         int jsonID =jsonObject.getInt(JSON_KEY_ID);
         String jsonAppName =jsonObject.getString(JSON_KEY_NAME_IN_ROMAN);
-        String jsonType =jsonObject.getString(JSON_KEY_THUMBNAIL_URL);
-        return new CategoryMedia(jsonID, jsonAppName, jsonType);
+        String jsonThumbnailUrl =jsonObject.getString(JSON_KEY_THUMBNAIL_URL);
+        return new CategoryMedia(jsonID, jsonAppName, jsonThumbnailUrl);
     }
 
     /**
@@ -227,25 +227,25 @@ public class JSON {
     }
 
     public static List<Book> getBookBeanListFromJSONArray(JSONArray jsonArray) throws JSONException {
-        List<Book> mediaList = new ArrayList<>();
+        List<Book> bookList = new ArrayList<>();
         if (jsonArray != null && jsonArray.length() > 0) {
             for (int i = 0; i < jsonArray.length(); i++) {
                 Book book = getBookBeanFromJSONObject(jsonArray.getJSONObject(i));
-                mediaList.add(book);
+                bookList.add(book);
             }
         }
-        return mediaList;
+        return bookList;
     }
 
     public static List<LanguageBean> getLangFromJSONArray(JSONArray jsonArray) throws JSONException {
-        List<LanguageBean> mediaList = new ArrayList<>();
+        List<LanguageBean> languageList = new ArrayList<>();
         if (jsonArray != null && jsonArray.length() > 0) {
             for (int i = 0; i < jsonArray.length(); i++) {
-                LanguageBean book = getLangkBeanFromJSONObject(jsonArray.getJSONObject(i));
-                mediaList.add(book);
+                LanguageBean languageBean = getLangkBeanFromJSONObject(jsonArray.getJSONObject(i));
+                languageList.add(languageBean);
             }
         }
-        return mediaList;
+        return languageList;
     }
 
 
