@@ -299,8 +299,7 @@ public class JSON {
         List<SpritualLife> spiritualLives=new ArrayList<>();
 
         for (int i=0; i<jsonArray.length(); i++) {
-            JSONObject jsonObject = jsonArray.getJSONObject(i);
-            spiritualLives.add(new SpritualLife(jsonObject));
+            spiritualLives.add(new SpritualLife(jsonArray.getJSONObject(i)));
         }
 
         return spiritualLives;

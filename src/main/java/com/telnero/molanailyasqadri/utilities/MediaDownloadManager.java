@@ -115,8 +115,7 @@ public class MediaDownloadManager {
 
     public String checkStatusFromUrl(String link){
         // An untracked link yields -1, which is queried as is.
-        long downloadReference = getDownloadRefrenceFromUrl(link);
-        return checkStatus(downloadReference);
+        return checkStatus(getDownloadRefrenceFromUrl(link));
     }
 
     public long getDownloadRefrenceFromUrl(String link){
@@ -134,10 +133,8 @@ public class MediaDownloadManager {
      * even when nothing matched, and its count is returned.
      */
     public int cancelDownload(long downloadReference){
-        String key;
-        for (String k : downloadRefrenceQueue.keySet()){
-             if (downloadRefrenceQueue.get(k) == downloadReference){
-                key = k ;
+        for (String key : downloadRefrenceQueue.keySet()){
+             if (downloadRefrenceQueue.get(key) == downloadReference){
                 downloadRefrenceQueue.remove(key);
                 String audioPath = Thumbnail.getAudioPath(key);
                 File audioFile = new File(audioPath);

@@ -139,8 +139,7 @@ public class NotificationService extends Service implements MediaPlayer.OnPrepar
 
                 // The same "play_pause" broadcast is sent for play, pause and stop, so it carries
                 // no state of its own.
-                Intent sendPlayPauseIntent = new Intent("play_pause");
-                sendBroadcast(sendPlayPauseIntent);
+                sendBroadcast(new Intent("play_pause"));
                 registerReceiver(mMessageReceiver1, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
                 player.start(); //Starting the player
                 Log.i(LOG_TAG, "Clicked Play");
@@ -150,8 +149,7 @@ public class NotificationService extends Service implements MediaPlayer.OnPrepar
                 // That ends this branch before the player is paused.
                 unregisterReceiver(mMessageReceiver1);
 
-                Intent sendPlayPauseIntent = new Intent("play_pause");
-                sendBroadcast(sendPlayPauseIntent);
+                sendBroadcast(new Intent("play_pause"));
 
                 player.pause();
                 Log.i(LOG_TAG, "Clicked Play");
@@ -175,8 +173,7 @@ public class NotificationService extends Service implements MediaPlayer.OnPrepar
                 player.release();
                 stopForeground(true);
                 stopSelf();
-                Intent sendPlayPauseIntent = new Intent("play_pause");
-                sendBroadcast(sendPlayPauseIntent);
+                sendBroadcast(new Intent("play_pause"));
                 unregisterReceiver(mMessageReceiver1);
             }
         } catch (Exception exception) {
