@@ -115,11 +115,11 @@ public class NotificationService extends Service implements MediaPlayer.OnPrepar
 
         // Buffering start and end events show and hide the activity's progress dialog. Returning
         // false reports the event as not handled.
-        player.setOnInfoListener((mp, i, i1) -> {
-            if (i == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
+        player.setOnInfoListener((mp, what, extra) -> {
+            if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
                 ActivityMadaniRadio.showProgressDialog();
             }
-            if (i == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
+            if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
                 ActivityMadaniRadio.dismisProgressDialog();
             }
             return false;
@@ -140,14 +140,14 @@ public class NotificationService extends Service implements MediaPlayer.OnPrepar
                 // The same "play_pause" broadcast is sent for play, pause and stop, so it carries
                 // no state of its own.
                 sendBroadcast(new Intent("play_pause"));
-                registerReceiver(mMessageReceiver1, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+                registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
                 player.start(); //Starting the player
                 Log.i(LOG_TAG, "Clicked Play");
             } else if (intent.getAction().equals("com.marothiatechs.customnotification.action.pause")) {
 
                 // Unregistering a receiver that is not registered throws IllegalArgumentException.
                 // That ends this branch before the player is paused.
-                unregisterReceiver(mMessageReceiver1);
+                unregisterReceiver(connectivityReceiver);
 
                 sendBroadcast(new Intent("play_pause"));
 
@@ -156,7 +156,7 @@ public class NotificationService extends Service implements MediaPlayer.OnPrepar
             } else if (intent.getAction().equals("Play")) {
                 // Reset returns the player to idle so a new data source can be set. The URL is
                 // fetched off the main thread, and playback starts in onPrepared.
-                registerReceiver(mMessageReceiver1, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+                registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
                 ActivityMadaniRadio.showProgressDialog();
                 player.reset();
                 try {
@@ -174,7 +174,7 @@ public class NotificationService extends Service implements MediaPlayer.OnPrepar
                 stopForeground(true);
                 stopSelf();
                 sendBroadcast(new Intent("play_pause"));
-                unregisterReceiver(mMessageReceiver1);
+                unregisterReceiver(connectivityReceiver);
             }
         } catch (Exception exception) {
 
@@ -287,7 +287,7 @@ public class NotificationService extends Service implements MediaPlayer.OnPrepar
      * When connectivity changes and no network is left, it stops the service, releases the player
      * and unregisters itself.
      */
-    private BroadcastReceiver mMessageReceiver1 = new BroadcastReceiver() {
+    private BroadcastReceiver connectivityReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
@@ -298,7 +298,7 @@ public class NotificationService extends Service implements MediaPlayer.OnPrepar
                         stopSelf();
                         player.reset();
                         player.release();
-                        unregisterReceiver(mMessageReceiver1);
+                        unregisterReceiver(connectivityReceiver);
                     }
                     break;
                 default:
@@ -388,9 +388,9 @@ public class NotificationService extends Service implements MediaPlayer.OnPrepar
 
             try {
                 if (channelAdd[0].equals("") && channelAdd[1].equals("")) {
-                    URL oracle = new URL(ServiceUrl.resolve("https://misc.radio-host.example/MadaniChannel.json"));
+                    URL channelListUrl = new URL(ServiceUrl.resolve("https://misc.radio-host.example/MadaniChannel.json"));
                     BufferedReader in = new BufferedReader(
-                            new InputStreamReader(oracle.openStream()));
+                            new InputStreamReader(channelListUrl.openStream()));
 
                     String inputLine;
                     StringBuilder result = new StringBuilder();
@@ -417,8 +417,8 @@ public class NotificationService extends Service implements MediaPlayer.OnPrepar
                     obj = new JSONObject(result);
                     // getString also returns an array value as its JSON text, so "Android_Url" may
                     // hold an array or a string containing one. Only the first element is used.
-                    JSONArray m_jArry = new JSONArray(obj.getString("Android_Url"));
-                    obj = m_jArry.getJSONObject(0);
+                    JSONArray androidUrls = new JSONArray(obj.getString("Android_Url"));
+                    obj = androidUrls.getJSONObject(0);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     obj = null;
