@@ -271,10 +271,10 @@ public class NotificationService extends Service implements MediaPlayer.OnPrepar
         try {
             // The media-playback service type is passed only on API 33 and up.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-                startForeground(101,
+                startForeground(Constants.NOTIFICATION_ID.FOREGROUND_SERVICE,
                         status.build());
             } else {
-                startForeground(101,
+                startForeground(Constants.NOTIFICATION_ID.FOREGROUND_SERVICE,
                         status.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);
             }
         } catch (SQLException e) {
