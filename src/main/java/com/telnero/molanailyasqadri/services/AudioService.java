@@ -32,7 +32,7 @@ public class AudioService extends Service implements
     //media player
     private MediaPlayer player;
     OnTaskComplete audiofoucs;
-    ScheduledExecutorService thread;
+    ScheduledExecutorService seekBarTicker;
     OnTaskComplete taskComplete;
     private static final String LOG_TAG = "AudioService";
     //binder
@@ -240,8 +240,8 @@ public class AudioService extends Service implements
 
     public void updateSeekBar() {
         // Any previous ticker is stopped first, so only one updates the bar after a track change.
-        if (thread != null)
-            thread.shutdownNow();
+        if (seekBarTicker != null)
+            seekBarTicker.shutdownNow();
         if (seekBar == null) return;
         if (-1 == player.getDuration()) {
             return;
@@ -275,8 +275,8 @@ public class AudioService extends Service implements
 
             }
         };
-        thread = Executors.newScheduledThreadPool(1);
-        thread.scheduleAtFixedRate(runnable, 0, 1, TimeUnit.SECONDS);
+        seekBarTicker = Executors.newScheduledThreadPool(1);
+        seekBarTicker.scheduleAtFixedRate(runnable, 0, 1, TimeUnit.SECONDS);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -337,8 +337,8 @@ public class AudioService extends Service implements
 
     public void onDestroy() {
         stopForeground(true);
-        if (thread != null)
-            thread.shutdownNow();
+        if (seekBarTicker != null)
+            seekBarTicker.shutdownNow();
         stopPlayer();
         super.onDestroy();
     }
