@@ -31,7 +31,7 @@ public class AudioService extends Service implements
         MediaPlayer.OnCompletionListener {
     //media player
     private MediaPlayer player;
-    OnTaskComplete audiofoucs;
+    OnTaskComplete onTaskComplete;
     ScheduledExecutorService seekBarTicker;
     OnTaskComplete taskComplete;
     private static final String LOG_TAG = "AudioService";
@@ -178,12 +178,12 @@ public class AudioService extends Service implements
      * existing player whatever url is given, and pauses NotificationService's player so only one
      * plays.
      */
-    public void playPlayer(String url, OnTaskComplete audiofoucs, ChangeImageIcon changeImageIcon) {
-        this.audiofoucs = audiofoucs;
+    public void playPlayer(String url, OnTaskComplete onTaskComplete, ChangeImageIcon changeImageIcon) {
+        this.onTaskComplete = onTaskComplete;
         AudioService.changeImageIcon = changeImageIcon;
         if (this.player == null) {
             // This track's end calls back the callback given here, and getAudioId reports its url.
-            this.taskComplete = audiofoucs;
+            this.taskComplete = onTaskComplete;
             this.url = url;
             initAudioPlayer();
             try {
