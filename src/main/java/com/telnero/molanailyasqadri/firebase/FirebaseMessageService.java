@@ -78,21 +78,21 @@ public class FirebaseMessageService extends FirebaseMessagingService {
             }
 
             if (type.equals("media")) {
-                Media ob = JSON.getMediaBeanFromJSONObject(remoteJSONObject);
+                Media media = JSON.getMediaBeanFromJSONObject(remoteJSONObject);
                 intent = new Intent(this, ActivityMediaDescription.class);
-                intent.putExtra("media_description_argument", ob);
+                intent.putExtra("media_description_argument", media);
                 // The media or book id becomes the notification id, so a later message with the
                 // same id replaces the earlier notification.
-                id = ob.getId();
-                title = ob.getTitle();
-                description = ob.getDescription();
+                id = media.getId();
+                title = media.getTitle();
+                description = media.getDescription();
             } else if (type.equals("book")) {
-                Book ob = JSON.getBookBeanFromJSONObject(remoteJSONObject);
+                Book book = JSON.getBookBeanFromJSONObject(remoteJSONObject);
                 intent = new Intent(this, ActivityBookDescription.class);
-                intent.putExtra("book_description_argument", ob);
-                id = ob.getId();
-                title = ob.getTitle();
-                description = ob.getDescription();
+                intent.putExtra("book_description_argument", book);
+                id = book.getId();
+                title = book.getTitle();
+                description = book.getDescription();
             }
             // A type with no screen to open leaves the intent null, and no notification is posted.
             if (intent != null)
