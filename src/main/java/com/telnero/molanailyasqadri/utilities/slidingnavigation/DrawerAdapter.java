@@ -32,15 +32,15 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.ViewHolder
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.drawer_item_row, viewGroup, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
-        items.get(i).bindView(viewHolder.itemView, i == selectedPosition);
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
+        items.get(position).bindView(viewHolder.itemView, position == selectedPosition);
     }
 
     @Override
