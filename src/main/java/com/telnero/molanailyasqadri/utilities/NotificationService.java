@@ -139,7 +139,8 @@ public class NotificationService extends Service implements MediaPlayer.OnPrepar
 
                 // The same "play_pause" broadcast is sent for play, pause and stop, so it carries
                 // no state of its own.
-                sendBroadcast(new Intent("play_pause"));
+                Intent sendPlayPauseIntent = new Intent("play_pause");
+                sendBroadcast(sendPlayPauseIntent);
                 registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
                 player.start(); //Starting the player
                 Log.i(LOG_TAG, "Clicked Play");
@@ -149,7 +150,8 @@ public class NotificationService extends Service implements MediaPlayer.OnPrepar
                 // That ends this branch before the player is paused.
                 unregisterReceiver(connectivityReceiver);
 
-                sendBroadcast(new Intent("play_pause"));
+                Intent sendPlayPauseIntent = new Intent("play_pause");
+                sendBroadcast(sendPlayPauseIntent);
 
                 player.pause();
                 Log.i(LOG_TAG, "Clicked Play");
@@ -173,7 +175,8 @@ public class NotificationService extends Service implements MediaPlayer.OnPrepar
                 player.release();
                 stopForeground(true);
                 stopSelf();
-                sendBroadcast(new Intent("play_pause"));
+                Intent sendPlayPauseIntent = new Intent("play_pause");
+                sendBroadcast(sendPlayPauseIntent);
                 unregisterReceiver(connectivityReceiver);
             }
         } catch (Exception exception) {
