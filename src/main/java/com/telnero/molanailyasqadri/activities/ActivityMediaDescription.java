@@ -59,7 +59,7 @@ public class ActivityMediaDescription extends BaseAudioActivity{
     Button audio_btn, video_btn;
     LinearLayout sizeLayout;
     LinearLayout tab_layout;
-    public boolean type;
+    public boolean videoSelected;
     public String typeMediaData;
     String typeQAData;
     private TextView downloadLayout;
@@ -208,7 +208,7 @@ public class ActivityMediaDescription extends BaseAudioActivity{
         audio_btn.setVisibility(View.INVISIBLE);
 
         tab_layout = findViewById(R.id.tab_layout);
-        type = true;
+        videoSelected = true;
         audio_tab = findViewById(R.id.audio_tab);
         video_tab = findViewById(R.id.video_tab);
         switch_bg = findViewById(R.id.switch_bg);
@@ -278,12 +278,12 @@ public class ActivityMediaDescription extends BaseAudioActivity{
 
     private void initializeListeners() {
 
-        // type == true means video is selected. Switching happens only when the other URL is not
+        // Switching between video and audio happens only when the other URL is not
         // the literal text "null"; otherwise the tap does nothing.
         tab_layout.setOnClickListener(view -> {
-            if (type) {
+            if (videoSelected) {
                 if (!mediaBean.getAudioUrl().equals("null")) {
-                    type = false;
+                    videoSelected = false;
                     flagAudio=true;
                     resetView(true);
                     audio_btn.setVisibility(View.VISIBLE);
@@ -291,7 +291,7 @@ public class ActivityMediaDescription extends BaseAudioActivity{
                 }
             } else {
                 if (!mediaBean.getUrl().equals("null")) {
-                    type = true;
+                    videoSelected = true;
                     flagAudio=false;
                     resetView(true);
                     audio_btn.setVisibility(View.INVISIBLE);
