@@ -616,7 +616,7 @@ categoriesSelected = new boolean[filterCategories.size()];
     // between dialog openings.
     recyclerView.setAdapter(new CustomSearchMenu(this, filterCategories, categoriesSelected, new onClick() {
         @Override
-        public void onDownloadComplete(int category_id, boolean isChecked) {
+        public void onCategoryChecked(int category_id, boolean isChecked) {
             if (isChecked) {
                 checkedCategoriesList.add(category_id);
             } else {

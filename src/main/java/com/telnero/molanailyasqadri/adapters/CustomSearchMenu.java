@@ -81,7 +81,7 @@ public class CustomSearchMenu extends RecyclerView.Adapter<CustomSearchMenu.View
                 // Writes into the caller's array, so the selection outlives this bind and the
                 // owner can read it.
                 categoriesSelected[position] = isChecked;
-                listener.onDownloadComplete(media.getId(), isChecked);
+                listener.onCategoryChecked(media.getId(), isChecked);
             }
         });
     }

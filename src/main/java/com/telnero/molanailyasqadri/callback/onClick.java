@@ -1,8 +1,8 @@
 package com.telnero.molanailyasqadri.callback;
 
 /**
- * Download callback carrying a position and a dataRefresh flag.
+ * Tells that a category's box in the search filter was checked or unchecked.
  */
 public interface onClick {
-    void onDownloadComplete(int pos, boolean dataRefresh);
+    void onCategoryChecked(int categoryId, boolean isChecked);
 }
