@@ -53,7 +53,7 @@ public class ActivitySplash extends BasePermissionsActivity {
         // Called directly, so startup continues from onCreate.
         onPermissionSuccess();
 
-        if (SharedPreferencesFunctions.ifExit(getApplicationContext())) {
+        if (SharedPreferencesFunctions.isApplicationLanguageSet(getApplicationContext())) {
             SharedPreferencesFunctions.clear(getApplicationContext());
         }
 
@@ -63,7 +63,7 @@ public class ActivitySplash extends BasePermissionsActivity {
                 packageInfo = getPackageManager().getPackageInfo(getApplicationContext().getPackageName(), 0);
                 // One-time re-registration of the Firebase instance for this version
                 if (packageInfo.versionCode == 223) {
-                    if (!SharedPreferencesFunctions.IfExist(getApplicationContext())) {
+                    if (!SharedPreferencesFunctions.isFireBaseTopicSet(getApplicationContext())) {
                         SharedPreferencesFunctions.setFireBaseTopic(getApplicationContext(), "fire_base_topic");
                         // deleteInstanceId blocks and may throw IOException, so it runs off the
                         // main thread, and resubscribing follows it in the same thread.

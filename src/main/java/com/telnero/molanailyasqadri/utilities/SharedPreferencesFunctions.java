@@ -35,7 +35,7 @@ public class SharedPreferencesFunctions {
 
 
     public static String getApplicationLanguage(Context context) {
-        // Returns "ur" when nothing is stored. Use ifExit to tell an explicit value from this
+        // Returns "ur" when nothing is stored. Use isApplicationLanguageSet to tell an explicit value from this
         // default.
         return getSharedPreferences(context).getString(APPLICATION_LANGUAGE_KEY, "ur");
     }
@@ -87,7 +87,7 @@ public class SharedPreferencesFunctions {
     /**
      * True once any language has been stored, even if it equals the "ur" default.
      */
-    public static boolean ifExit(Context context) {
+    public static boolean isApplicationLanguageSet(Context context) {
 
         SharedPreferences sharedPreferences = getSharedPreferences(context);
         boolean exist = false;
@@ -100,7 +100,7 @@ public class SharedPreferencesFunctions {
     /**
      * True once setFireBaseTopic has stored a topic.
      */
-    public static boolean IfExist(Context context) {
+    public static boolean isFireBaseTopicSet(Context context) {
 
         SharedPreferences sharedPreferences = getSharedPreferences(context);
         boolean exist = false;
